@@ -1,0 +1,152 @@
+package kr.co.misarix.app.ui.myyk.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import kr.co.misarix.app.R;
+import kr.co.misarix.app.base.dao.MaintenanceHistoryItemDao;
+import kr.co.misarix.app.base.listener.SelectListItemListener;
+import kr.co.misarix.app.base.utils.CommonUtils;
+
+/**
+ * Binds in/out history rows with date, centre name, total and type. Tapping a row reports its
+ * position.
+ */
+public class InoutHistoryListAdapter extends BaseAdapter {
+
+    public SelectListItemListener mSelectListItemListener;
+    private Context _context;
+    private ArrayList<MaintenanceHistoryItemDao> _list;
+    private int _layout;
+    private LayoutInflater _inflater;
+
+    public InoutHistoryListAdapter(){
+
+    }
+
+    /**
+     * The list is kept by reference, so changes by the caller show after notifyDataSetChanged.
+     */
+    public InoutHistoryListAdapter(Context mContext, int mLayout, ArrayList<MaintenanceHistoryItemDao> mList){
+
+        _context = mContext;
+        _list = mList;
+        _layout = mLayout;
+
+        _inflater = (LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    }
+
+    @Override
+    public int getCount() {
+        return _list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return _list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @SuppressLint("StringFormatInvalid")
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        Holder holder;
+
+        if (convertView == null) {
+
+            convertView = _inflater.inflate(_layout, parent, false);
+
+            holder = new Holder();
+            holder.itemGroup = (LinearLayout) convertView.findViewById(R.id.itemGroup);
+            holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+            holder.tv_center_name = (TextView) convertView.findViewById(R.id.tv_center_name);
+            holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+            holder.tv_inout_type = (TextView) convertView.findViewById(R.id.tv_inout_type);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder) convertView.getTag();
+        }
+
+        MaintenanceHistoryItemDao data = _list.get(position);
+
+        // The tag is reset on every bind so a click on a recycled view reports this row's
+        // position.
+        holder.itemGroup.setTag(position);
+        holder.itemGroup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                int position = (int) v.getTag();
+
+                // The listener must be set before a row is tapped, because it is called without a
+                // null check. The position is sent as decimal text, for example "3".
+                mSelectListItemListener.onSelectItem(String.valueOf(position));
+
+            }
+        });
+
+        String dateid = data.dateid;
+        if(dateid == null || "".equals(dateid)){
+            dateid = "-";
+        }
+        // Expects at least eight characters with digits in positions 4 to 7, or substring and
+        // parseInt throw. Leading zeros are dropped, so day "09" is shown as 9.
+        if(!"-".equals(dateid)) {
+            dateid = dateid.substring(0, 4) + "년 " + Integer.parseInt(dateid.substring(4, 6)) + "월 " + Integer.parseInt(dateid.substring(6, 8)) + "일";
+        }
+        holder.tv_date.setText(dateid);
+
+        String centername = data.orgNmKor;
+        if(centername == null || "".equals(centername)){
+            centername = "-";
+        }
+        holder.tv_center_name.setText(centername);
+
+        String price = data.totalmoney;
+        if(!"".equals(price) && !"0".equals(price)) {
+            holder.tv_price.setText(CommonUtils.getDecimalFormat(data.totalmoney) + "원");
+        }
+        else{
+            holder.tv_price.setText(CommonUtils.getDecimalFormat(data.totalmoney) + "원");
+        }
+
+        // Only paperid "05" and "07" have labels. Anything else, including null, shows "-".
+        if("05".equals(data.paperid)){
+            holder.tv_inout_type.setText(_context.getString(R.string.text_maintenance_history_33));
+        }else if("07".equals(data.paperid)){
+            holder.tv_inout_type.setText(_context.getString(R.string.text_maintenance_history_34));
+        }else{
+            holder.tv_inout_type.setText("-");
+        }
+
+        return convertView;
+    }
+
+    public static class Holder{
+
+        public LinearLayout itemGroup;
+        public TextView tv_date;
+        public TextView tv_center_name;
+        public TextView tv_price;
+        public TextView tv_inout_type;
+
+    }
+}

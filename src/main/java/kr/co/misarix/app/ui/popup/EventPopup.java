@@ -1,0 +1,7 @@
+package kr.co.misarix.app.ui.popup;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EventPopup {
+}
