@@ -38,9 +38,10 @@ public class BaseConst {
 
 	/**
 	 * Prefix for every path below. It has no trailing slash because each path starts with one:
-	 * URL_HOST + "/auth/login" gives a single slash between host and path.
+	 * URL_HOST + "/auth/login" gives a single slash between host and path. The system property
+	 * misarix.host points the app at another server, such as the stand-in in stubs/.
 	 */
-	public static final String URL_HOST = "https://app.vendor.example";
+	public static final String URL_HOST = System.getProperty("misarix.host", "https://app.vendor.example");
 
 	/** URL 경로 **/
 
