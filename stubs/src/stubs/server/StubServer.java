@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server. The app posts a flat JSON object to URL_HOST + path and reads
  * code, message and the lists its screens name. This server answers each path from the data files
- * in stubs/data (merged, and kept in memory as the server's state) and from the request. It binds to
+ * in stubs/data (merged, lists of the same name joined, and kept in memory as the server's state) and from the request. It binds to
  * 127.0.0.1 only. Start it with: java ... stubs.server.StubServer [port] (see README).
  */
 package stubs.server;
@@ -42,6 +42,9 @@ public class StubServer {
         this.dataDir = dataDir;
         reset();
         HomeApis.register(this);
+        BuyApis.register(this);
+        RentalApis.register(this);
+        MyykApis.register(this);
     }
 
     /** Reloads the data files, forgetting what earlier requests recorded. */
@@ -56,7 +59,12 @@ public class StubServer {
             try {
                 String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
                 for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
-                    merged.add(entry.getKey(), entry.getValue());
+                    // A list that several files hold is joined.
+                    if (merged.has(entry.getKey()) && entry.getValue().isJsonArray()) {
+                        merged.getAsJsonArray(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
+                    } else {
+                        merged.add(entry.getKey(), entry.getValue());
+                    }
                 }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
