@@ -330,16 +330,17 @@ public class DirectProductSubListActivity extends BaseActivity {
                                 }
                             }
                             
-                            // A bound applies only when its position field is non-zero. The
-                            // comparisons are inclusive: with sPrice 10000, an item priced 10000
-                            // is kept and 9999 is dropped.
+                            // A bound applies only when its position field is non-zero, and the
+                            // end price only when it is non-zero too ("1억 이상" leaves it 0, no
+                            // bound). The comparisons are inclusive: with sPrice 10000, an item
+                            // priced 10000 is kept and 9999 is dropped.
                             if (0 != mFilterDao.sPricePosition) {
                                 if (mFilterDao.sPrice > _price) {
                                     _isEx = true;
                                 }
                             }
     
-                            if (0 != mFilterDao.ePricePosition) {
+                            if (0 != mFilterDao.ePricePosition && 0 != mFilterDao.ePrice) {
                                 if (mFilterDao.ePrice < _price) {
                                     _isEx = true;
                                 }

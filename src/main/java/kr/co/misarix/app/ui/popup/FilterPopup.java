@@ -89,10 +89,11 @@ public class FilterPopup extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // Year position 0 is "-", meaning no bound, so order is checked only when both
-                // ends are chosen. If the start position is higher than the end position, the
-                // alert shows and the dialog keeps its values.
+                // ends are chosen. The years run newest first, so if the start position is lower
+                // than the end position (a later start year), the alert shows and the dialog keeps
+                // its values.
                 if (sp_sYear.getSelectedItemPosition() != 0 && sp_eYear.getSelectedItemPosition() != 0) {
-                    if(sp_sYear.getSelectedItemPosition() > sp_eYear.getSelectedItemPosition()) {
+                    if(sp_sYear.getSelectedItemPosition() < sp_eYear.getSelectedItemPosition()) {
                         ((BaseActivity)mContext).openPopup(mContext.getString(R.string.text_com_15), mContext.getString(R.string.text_alert_13),
                                 null, new View.OnClickListener() {
                                     @Override
@@ -105,7 +106,7 @@ public class FilterPopup extends BaseDialog {
                     }
                 }
 
-                // Same rule as for years, using the price spinner positions.
+                // The prices run upward, so here a higher start position shows the alert.
                 if (sp_sPrice.getSelectedItemPosition() != 0 && sp_ePrice.getSelectedItemPosition() != 0) {
                     if(sp_sPrice.getSelectedItemPosition() > sp_ePrice.getSelectedItemPosition()) {
                         ((BaseActivity)mContext).openPopup(mContext.getString(R.string.text_com_15), mContext.getString(R.string.text_alert_13),
