@@ -1,0 +1,105 @@
+package kr.co.misarix.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import kr.co.misarix.app.R;
+import kr.co.misarix.app.ui.buy.BuyActivity;
+import kr.co.misarix.app.ui.home.HomeActivity;
+import kr.co.misarix.app.ui.myyk.NotSignHomeActivity;
+import kr.co.misarix.app.ui.myyk.SignedHomeActivity;
+import kr.co.misarix.app.ui.notice.NoticeListActivity;
+import kr.co.misarix.app.ui.notice.NoticeViewActivity;
+import kr.co.misarix.app.ui.popup.NoticePopup;
+import kr.co.misarix.app.ui.service.ServiceActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends HomeTestBase {
+
+    @Test
+    public void menuOpensItsScreensAndBackTwiceClosesTheApp() {
+        HomeActivity home = home().get();
+        home.findViewById(R.id.menuGrop1).performClick();
+        next(BuyActivity.class);
+        home.findViewById(R.id.menuGrop2).performClick();
+        next(NoticeListActivity.class);
+        home.findViewById(R.id.menuGrop3).performClick();
+        next(ServiceActivity.class);
+
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.app_close), toast());
+        // Past the window a press only warns again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        ShadowToast.reset();
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.app_close), toast());
+        home.onBackPressed();
+        waitFor(home::isFinishing);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void accountButtonsFollowTheStoredCustomer() {
+        HomeActivity home = home().get();
+        signIn("", "", "");
+        home.findViewById(R.id.btn_navigation_auth).performClick();
+        next(NotSignHomeActivity.class);
+
+        signIn("C0001", "010-1234-5678", "");
+        home.findViewById(R.id.menuGrop4).performClick();
+        SignedHomeActivity signed = start(SignedHomeActivity.class, next(SignedHomeActivity.class));
+        assertEquals("김철수", pref("SPC_CUSTOMER_NAME"));
+        assertEquals(signed.getString(R.string.text_auth_19, "김철수 010-1234-5678"), text(signed, R.id.tv_phone));
+
+        // A customer the server does not know is signed out.
+        signIn("C0009", "010-1234-5678", "박영수");
+        home.findViewById(R.id.btn_navigation_auth).performClick();
+        next(NotSignHomeActivity.class);
+        assertEquals("", pref("SPC_CUSTOMER_ID") + pref("SPC_CUSTOMER_PHONE") + pref("SPC_CUSTOMER_NAME"));
+    }
+
+    @Test
+    public void popupNoticeConfirmOpensThatNotice() {
+        home();
+        NoticePopup[] popup = new NoticePopup[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof NoticePopup && dialog.isShowing()
+                        && "2026-11-20".equals(((TextView) dialog.findViewById(R.id.tv_date)).getText().toString())) {
+                    popup[0] = (NoticePopup) dialog;
+                }
+            }
+            return popup[0] != null;
+        });
+        popup[0].findViewById(R.id.btn_confirm).performClick();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof NoticePopup && dialog.isShowing());
+        }
+
+        NoticeListActivity list = follow(NoticeListActivity.class);
+        assertTrue(list.getIntent().getBooleanExtra("detail", false));
+        NoticeViewActivity view = follow(NoticeViewActivity.class);
+        assertEquals("서비스센터 운영시간 변경", text(view, R.id.tv_title));
+        assertEquals("2026-11-20", text(view, R.id.tv_date));
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
+    }
+}
