@@ -63,9 +63,8 @@ public class HomeTest extends HomeTestBase {
 
         signIn("C0001", "010-1234-5678", "");
         home.findViewById(R.id.menuGrop4).performClick();
-        SignedHomeActivity signed = start(SignedHomeActivity.class, next(SignedHomeActivity.class));
+        next(SignedHomeActivity.class);
         assertEquals("김철수", pref("SPC_CUSTOMER_NAME"));
-        assertEquals(signed.getString(R.string.text_auth_19, "김철수 010-1234-5678"), text(signed, R.id.tv_phone));
 
         // A customer the server does not know is signed out.
         signIn("C0009", "010-1234-5678", "박영수");

@@ -27,9 +27,14 @@ abstract class HomeTestBase extends AppTestBase {
 
     /** Waits for the next activity the app starts and checks its class, without starting it. */
     static Intent next(Class<? extends Activity> type) {
+        Intent next = next();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static Intent next() {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
 
