@@ -110,12 +110,8 @@ class HomeApis {
             response.addProperty("customerNm", customer.get("customerNm").getAsString());
             return response;
         });
-        // Records an application for the event, one per phone number.
+        // Records an application for the event.
         s.on("/api/main/event/regist", request -> {
-            String phoneNo = StubServer.param(request, "phoneNo");
-            if (find(s.list("eventApplications"), "phoneNo", phoneNo) != null) {
-                return StubServer.fail(2400, "이미 응모하셨습니다.");
-            }
             JsonObject application = new JsonObject();
             for (String key : new String[] {"nm", "phoneNo", "selectDate"}) {
                 application.addProperty(key, StubServer.param(request, key));
