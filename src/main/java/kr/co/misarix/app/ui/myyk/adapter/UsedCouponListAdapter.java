@@ -132,6 +132,7 @@ public class UsedCouponListAdapter extends BaseAdapter {
 
                 CommonItemDao dao = new CommonItemDao();
                 dao.type = "SELECT";
+                dao.position = index;
 
                 if (mSelectListItemListener != null)
                     mSelectListItemListener.onSelectItem(dao);

@@ -180,10 +180,10 @@ public class EquipmentInoutHistoryPopupActivity extends BaseActivity {
                             tempDao.qtyid = CommonUtils.getJsonValue(detailListObj, "qtyid", "");
                             tempDao.priceid = CommonUtils.getJsonValue(detailListObj, "priceid", "");
                             tempDao.amount = CommonUtils.getJsonValue(detailListObj, "amount", "");
-                            // The total is the sum of each row's priceid, and a missing value
+                            // The total is the sum of each row's amount, and a missing value
                             // counts as 0. A non-numeric value throws, and the outer catch then
                             // skips every row and the total.
-                            totalPrice += Long.parseLong(CommonUtils.getJsonValue(detailListObj, "priceid", "0"));
+                            totalPrice += Long.parseLong(CommonUtils.getJsonValue(detailListObj, "amount", "0"));
                             mData.add(tempDao);
                         }
 
