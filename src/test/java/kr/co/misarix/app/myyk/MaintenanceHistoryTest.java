@@ -26,7 +26,10 @@ public class MaintenanceHistoryTest extends MyykTestBase {
         assertEquals(screen.getString(R.string.text_maintenance_history_30), machines.getItemAtPosition(0));
         assertEquals("MT552(MT552-10231)", machines.getItemAtPosition(1));
 
+        // As on a device, the choice reaches the listener once, when the spinner is laid out.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         machines.setSelection(1);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         ListView list = screen.findViewById(R.id.listView);
         waitForRows(list, 2);
         assertEquals("MT552-10231", text(screen.getWindow().getDecorView(), R.id.tv_body_number));
