@@ -45,9 +45,9 @@ public class RentalCompanyViewActivity extends BaseActivity{
     private Button btn_cancel;
     private Button btn_cell;
     /**
-     * Filled only from the "tel" field of a successful response.
+     * Filled only from the "tel" field of a successful response; empty until then.
      */
-    private String mTel;
+    private String mTel = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

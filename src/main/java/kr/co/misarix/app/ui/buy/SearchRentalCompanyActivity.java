@@ -284,7 +284,6 @@ public class SearchRentalCompanyActivity extends BaseActivity {
                     jObj.getString("message");
 
                     JSONArray jArr = jObj.getJSONArray("subAreaList");
-                    mData.clear();
                     SubAreaItemDao subAreaItemDao = null;
                     int length = jArr.length();
 
