@@ -3,12 +3,10 @@ package kr.co.misarix.app.rental;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +23,7 @@ import kr.co.misarix.app.ui.buy.SearchRentalCompanyActivity;
 import kr.co.misarix.app.ui.popup.SelectSubAreaPopup;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchRentalCompanyTest extends RentalTestBase {
+public class RentalCompanyTest extends RentalTestBase {
 
     private static SearchRentalCompanyActivity searchMaker1() {
         return start(SearchRentalCompanyActivity.class, new Intent().putExtra("code", "1"));
@@ -35,6 +33,8 @@ public class SearchRentalCompanyTest extends RentalTestBase {
     public void anAreaAndItsSubAreaNarrowTheCompaniesAndACompanyOpensItsPage() {
         SearchRentalCompanyActivity search = searchMaker1();
         assertEquals("한강건설기계렌탈,마포중기렌탈,해운대장비렌탈,제주중장비렌탈", rows(search, 4));
+        search.findViewById(R.id.btn_loc16).performClick();
+        assertEquals("제주중장비렌탈", rows(search, 1));
 
         search.findViewById(R.id.btn_loc1).performClick();
         SelectSubAreaPopup popup = shown(SelectSubAreaPopup.class);
