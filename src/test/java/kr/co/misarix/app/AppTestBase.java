@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import kr.co.misarix.app.base.utils.SharedPreferencesControl;
 import stubs.server.StubServer;
 
 /**
@@ -73,12 +74,46 @@ public abstract class AppTestBase {
         return start(type, new Intent());
     }
 
-    /** Waits until the app starts the next activity, checks its class and starts it. */
-    protected static <T extends Activity> T follow(Class<T> type) {
+    /** Waits for the next activity the app starts, checks its class and returns its intent. */
+    protected static Intent next(Class<?> type) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return start(type, next[0]);
+        return next[0];
+    }
+
+    /** Waits until the app starts the next activity, checks its class and starts it. */
+    protected static <T extends Activity> T follow(Class<T> type) {
+        return start(type, next(type));
+    }
+
+    /** Waits for a shown dialog of the type. */
+    protected static <T extends Dialog> T shown(Class<T> type) {
+        Object[] found = new Object[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(dialog) && dialog.isShowing()) {
+                    found[0] = dialog;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Waits until no loading indicator shows, that is until the screen's requests are answered. */
+    protected static void waitForLoaded() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.progress_view) != null));
+    }
+
+    /** Stores the signed-in customer as SigninActivity does. */
+    protected static void signIn(String customerId, String phoneNo, String name) {
+        SharedPreferencesControl prefs = SharedPreferencesControl.shared().init(app());
+        prefs.savePreferences("SPC_CUSTOMER_ID", customerId);
+        prefs.savePreferences("SPC_CUSTOMER_PHONE", phoneNo);
+        prefs.savePreferences("SPC_CUSTOMER_NAME", name);
     }
 
     /** Waits for a shown dialog whose message view tv_message holds the text. */

@@ -1,10 +1,6 @@
 package kr.co.misarix.app.buy;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +8,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.misarix.app.AppTestBase;
 import kr.co.misarix.app.R;
@@ -45,30 +40,7 @@ abstract class BuyTestBase extends AppTestBase {
         return texts(list, id);
     }
 
-    /** Waits for a shown dialog of the type. */
-    static <T extends Dialog> T shown(Class<T> type) {
-        List<T> found = new ArrayList<>();
-        waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (type.isInstance(dialog) && dialog.isShowing()) {
-                    found.add(type.cast(dialog));
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found.get(0);
-    }
-
     static void click(View view) {
         view.performClick();
-    }
-
-    /** Waits for the next activity the app starts, checks its class and returns its intent. */
-    static Intent next(Class<?> type) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 }

@@ -5,22 +5,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.misarix.app.AppTestBase;
-import kr.co.misarix.app.R;
-import kr.co.misarix.app.base.utils.SharedPreferencesControl;
 import kr.co.misarix.app.ui.myyk.SignedHomeActivity;
 
 /** Signs a customer in as SigninActivity stores it and opens the signed-in screens from SignedHomeActivity. */
 public abstract class MyykTestBase extends AppTestBase {
-
-    protected static void signIn(String customerId, String phone, String name) {
-        SharedPreferencesControl prefs = SharedPreferencesControl.shared().init(app());
-        prefs.savePreferences("SPC_CUSTOMER_ID", customerId);
-        prefs.savePreferences("SPC_CUSTOMER_PHONE", phone);
-        prefs.savePreferences("SPC_CUSTOMER_NAME", name);
-    }
 
     /** Signs the known customer in, taps the menu button of SignedHomeActivity and starts the screen it opens. */
     protected static <T extends Activity> T openFromHome(int button, Class<T> type) {
@@ -32,12 +22,6 @@ public abstract class MyykTestBase extends AppTestBase {
     /** Waits until the list shows count rows. */
     protected static void waitForRows(ListView list, int count) {
         waitFor(() -> list.getAdapter().getCount() == count && (count == 0 || list.getChildCount() > 0));
-    }
-
-    /** Waits until no loading indicator shows, that is until the screen's requests are answered. */
-    protected static void waitForLoaded() {
-        waitFor(() -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.progress_view) != null));
     }
 
     /** The row at position, scrolled into view. */

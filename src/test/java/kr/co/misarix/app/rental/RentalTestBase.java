@@ -9,28 +9,12 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.misarix.app.AppTestBase;
 import kr.co.misarix.app.R;
 
 /** Helpers of the rental and branch tests: dialogs, list rows and the dial popup. */
 abstract class RentalTestBase extends AppTestBase {
-
-    /** Waits for a shown dialog of the type. */
-    static <T extends Dialog> T shown(Class<T> type) {
-        Object[] found = new Object[1];
-        waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (type.isInstance(dialog) && dialog.isShowing()) {
-                    found[0] = dialog;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return type.cast(found[0]);
-    }
 
     /** Waits until the list shows count rows, and returns their tv_title texts joined by commas. */
     static String rows(Activity activity, int count) {
