@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.misarix.app.R;
 import kr.co.misarix.app.ui.home.HomeActivity;
@@ -48,7 +46,7 @@ public class SigninTest extends HomeTestBase {
         phone(signin, "010", "1234", "5678");
         signin.findViewById(R.id.btn_auth).performClick();
 
-        AuthficationPopup popup = authPopup();
+        AuthficationPopup popup = shown(AuthficationPopup.class);
         String code = sentCode("010-1234-5678");
         ((EditText) popup.findViewById(R.id.et_number)).setText(code.equals("1234") ? "4321" : "1234");
         popup.findViewById(R.id.btn_confirm).performClick();
@@ -85,19 +83,6 @@ public class SigninTest extends HomeTestBase {
         for (int i = 0; i < ids.length; i++) {
             ((EditText) signin.findViewById(ids[i])).setText(parts[i]);
         }
-    }
-
-    private static AuthficationPopup authPopup() {
-        AuthficationPopup[] popup = new AuthficationPopup[1];
-        waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof AuthficationPopup && dialog.isShowing()) {
-                    popup[0] = (AuthficationPopup) dialog;
-                }
-            }
-            return popup[0] != null;
-        });
-        return popup[0];
     }
 
     /** The code the server was asked to send to the phone: what the user reads in the SMS. */
