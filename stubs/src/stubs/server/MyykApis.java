@@ -82,15 +82,14 @@ class MyykApis {
             response.add("inoutInfo", info);
             return response;
         });
-        // The lines of one of the customer's slips; dateid may come as "yyyyMMdd" or "yyyy-MM-dd HH:mm:ss".
+        // The lines of one of the customer's slips, found by its slipno and dateid ("yyyyMMdd").
         s.on("/api/lnb/inout/detail", request -> {
             JsonObject account = account(s, request);
             if (account == null) {
                 return unknownCustomer();
             }
-            String day = StubServer.param(request, "dateid").replaceAll("\\D", "");
             JsonObject slip = one(s, "inoutSlips", request, "slipno");
-            if (slip == null || !day.startsWith(slip.get("dateid").getAsString())) {
+            if (slip == null || !slip.get("dateid").getAsString().equals(StubServer.param(request, "dateid"))) {
                 return StubServer.fail(2003, "전표를 찾을 수 없습니다.");
             }
             JsonObject response = StubServer.ok();

@@ -105,7 +105,7 @@ public class CouponUsedListFragment extends BaseFragment {
                         // item.position indexes mData, so adapter positions must match mData
                         // order.
                         dao.orgNmKor = mData.get(item.position).orgNmKor;
-                        dao.dateid = mData.get(item.position).useDt;
+                        dao.dateid = mData.get(item.position).useDateid;
                         dao.slipno = mData.get(item.position).useSlipno;
                         // The popup receives its data through this static field instead of Intent
                         // extras, so the field must be set before startActivity.
