@@ -12,14 +12,13 @@ class HomeApis {
     static void register(StubServer s) {
         // The app's current version for the OS type sent (A: Android).
         s.on("/api/lnb/app/info", request -> {
-            for (JsonElement info : s.list("appInfo")) {
-                if (info.getAsJsonObject().get("avOsType").getAsString().equals(StubServer.param(request, "avOsType"))) {
-                    JsonObject response = StubServer.ok();
-                    response.add("appInfo", info);
-                    return response;
-                }
+            JsonObject info = StubServer.find(s.list("appInfo"), "avOsType", StubServer.param(request, "avOsType"));
+            if (info == null) {
+                return StubServer.fail(2000, "등록된 앱 정보가 없습니다.");
             }
-            return StubServer.fail(2000, "등록된 앱 정보가 없습니다.");
+            JsonObject response = StubServer.ok();
+            response.add("appInfo", info);
+            return response;
         });
         // The notices marked as popups.
         s.on("/api/main/notice/popup", request -> {
@@ -66,7 +65,7 @@ class HomeApis {
             if (phoneNo.isEmpty() || securityNo.isEmpty()) {
                 return StubServer.fail(2100, "휴대폰 번호와 인증번호가 필요합니다.");
             }
-            JsonObject sms = find(s.list("smsCodes"), "phoneNo", phoneNo);
+            JsonObject sms = StubServer.find(s.list("smsCodes"), "phoneNo", phoneNo);
             if (sms == null) {
                 sms = new JsonObject();
                 sms.addProperty("phoneNo", phoneNo);
@@ -82,18 +81,19 @@ class HomeApis {
                 return StubServer.fail(2200, "휴대폰 번호가 없습니다.");
             }
             JsonArray customers = s.list("customers");
-            JsonObject customer = find(customers, "phoneNo", phoneNo);
+            JsonObject customer = StubServer.find(customers, "phoneNo", phoneNo);
             if (customer == null) {
                 // The app sends no name, so a new customer has none yet.
                 customer = new JsonObject();
                 int number = customers.size() + 1;
-                while (find(customers, "customerId", String.format("C%04d", number)) != null) {
+                while (StubServer.find(customers, "customerId", String.format("C%04d", number)) != null) {
                     number++;
                 }
                 customer.addProperty("customerId", String.format("C%04d", number));
                 customer.addProperty("phoneNo", phoneNo);
                 customer.addProperty("customerNm", "");
                 customer.addProperty("phoneType", StubServer.param(request, "phoneType"));
+                customer.addProperty("inmoney", "0");
                 customers.add(customer);
             }
             JsonObject response = StubServer.ok();
@@ -102,7 +102,7 @@ class HomeApis {
         });
         // The name of the customer with this id and phone number.
         s.on("/api/lnb/certificate/login", request -> {
-            JsonObject customer = find(s.list("customers"), "customerId", StubServer.param(request, "customerId"));
+            JsonObject customer = StubServer.find(s.list("customers"), "customerId", StubServer.param(request, "customerId"));
             if (customer == null || !customer.get("phoneNo").getAsString().equals(StubServer.param(request, "phoneNo"))) {
                 return StubServer.fail(2300, "등록된 회원 정보가 없습니다.");
             }
@@ -121,13 +121,4 @@ class HomeApis {
         });
     }
 
-    /** The first record of the list whose key holds the value, or null. */
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement item : list) {
-            if (item.getAsJsonObject().has(key) && item.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the signed-in screens: equipment, history, coupons and service centers (data: stubs/data/myyk.json).
- * Each path answers for the customer whose customerId and phoneNo the request carries (customerAccounts).
+ * Each path answers for the customer whose customerId and phoneNo the request carries (customers).
  */
 package stubs.server;
 
@@ -174,16 +174,10 @@ class MyykApis {
         });
     }
 
-    /** The account of the customer that the request's customerId and phoneNo name, or null. */
+    /** The customer (stubs/data/home.json) that the request's customerId and phoneNo name, or null. */
     private static JsonObject account(StubServer s, JsonObject request) {
-        for (JsonElement element : s.list("customerAccounts")) {
-            JsonObject account = element.getAsJsonObject();
-            if (account.get("customerId").getAsString().equals(StubServer.param(request, "customerId"))
-                    && account.get("phoneNo").getAsString().equals(StubServer.param(request, "phoneNo"))) {
-                return account;
-            }
-        }
-        return null;
+        JsonObject customer = StubServer.find(s.list("customers"), "customerId", StubServer.param(request, "customerId"));
+        return customer != null && customer.get("phoneNo").getAsString().equals(StubServer.param(request, "phoneNo")) ? customer : null;
     }
 
     private static JsonObject unknownCustomer() {

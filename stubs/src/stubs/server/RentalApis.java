@@ -38,19 +38,17 @@ class RentalApis {
         });
         // One rental company's details.
         s.on("/api/main/jobmaster/info", request -> {
-            for (JsonElement company : s.list("rentalCompanies")) {
-                JsonObject c = company.getAsJsonObject();
-                if (c.get("idx").getAsString().equals(StubServer.param(request, "idx"))) {
-                    JsonObject info = new JsonObject();
-                    for (String key : new String[] {"compNm", "compImgPath", "ceoNm", "compMemo", "tel"}) {
-                        info.add(key, c.get(key));
-                    }
-                    JsonObject response = StubServer.ok();
-                    response.add("jobmasterInfo", info);
-                    return response;
-                }
+            JsonObject company = StubServer.find(s.list("rentalCompanies"), "idx", StubServer.param(request, "idx"));
+            if (company == null) {
+                return StubServer.fail(2000, "등록된 업체 정보가 없습니다.");
             }
-            return StubServer.fail(2000, "등록된 업체 정보가 없습니다.");
+            JsonObject info = new JsonObject();
+            for (String key : new String[] {"compNm", "compImgPath", "ceoNm", "compMemo", "tel"}) {
+                info.add(key, company.get(key));
+            }
+            JsonObject response = StubServer.ok();
+            response.add("jobmasterInfo", info);
+            return response;
         });
         // The branches of the area sent ("" means all), under the key the app reads.
         s.on("/api/main/yknetwork/list", request -> {

@@ -125,6 +125,16 @@ public class StubServer {
         return data.getAsJsonArray(key);
     }
 
+    /** The first record of the list whose key holds the value, or null. */
+    public static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement item : list) {
+            if (item.getAsJsonObject().has(key) && item.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The request's value for key, or "" when it was not sent. */
     public static String param(JsonObject request, String key) {
         return request.has(key) && !request.get(key).isJsonNull() ? request.get(key).getAsString() : "";

@@ -57,7 +57,7 @@ public class CouponListTest extends MyykTestBase {
 
     @Test
     public void aCustomerWithoutCouponsSeesTheNoDataTexts() {
-        signIn("C0002", "010-9876-5432", "이영희");
+        signIn("C0002", "010-2345-6789", "이영희");
         start(SignedHomeActivity.class).findViewById(R.id.btn_menu2).performClick();
         CouponListActivity screen = follow(CouponListActivity.class);
         waitForLoaded();
