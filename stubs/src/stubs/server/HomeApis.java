@@ -4,7 +4,6 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 class HomeApis {
@@ -22,26 +21,14 @@ class HomeApis {
         });
         // The notices marked as popups.
         s.on("/api/main/notice/popup", request -> {
-            JsonArray popups = new JsonArray();
-            for (JsonElement notice : s.list("notices")) {
-                if ("Y".equals(notice.getAsJsonObject().get("popupYn").getAsString())) {
-                    popups.add(notice);
-                }
-            }
             JsonObject response = StubServer.ok();
-            response.add("popupList", popups);
+            response.add("popupList", StubServer.select(s.list("notices"), "popupYn", "Y"));
             return response;
         });
         // All notices, pinned ones (nFixYn Y) first.
         s.on("/api/main/notice/list", request -> {
-            JsonArray notices = new JsonArray();
-            for (String fixYn : new String[] {"Y", "N"}) {
-                for (JsonElement notice : s.list("notices")) {
-                    if (fixYn.equals(notice.getAsJsonObject().get("nFixYn").getAsString())) {
-                        notices.add(notice);
-                    }
-                }
-            }
+            JsonArray notices = StubServer.select(s.list("notices"), "nFixYn", "Y");
+            notices.addAll(StubServer.select(s.list("notices"), "nFixYn", "N"));
             JsonObject response = StubServer.ok();
             response.add("noticeList", notices);
             return response;

@@ -26,14 +26,8 @@ class RentalApis {
         });
         // The sub-areas of the area sent.
         s.on("/api/main/area/subAreaList", request -> {
-            JsonArray subAreas = new JsonArray();
-            for (JsonElement subArea : s.list("subAreas")) {
-                if (subArea.getAsJsonObject().get("area").getAsString().equals(StubServer.param(request, "area"))) {
-                    subAreas.add(subArea);
-                }
-            }
             JsonObject response = StubServer.ok();
-            response.add("subAreaList", subAreas);
+            response.add("subAreaList", StubServer.select(s.list("subAreas"), "area", StubServer.param(request, "area")));
             return response;
         });
         // One rental company's details.

@@ -125,14 +125,21 @@ public class StubServer {
         return data.getAsJsonArray(key);
     }
 
-    /** The first record of the list whose key holds the value, or null. */
-    public static JsonObject find(JsonArray list, String key, String value) {
+    /** The records of the list whose key holds the value, in the list's order. */
+    public static JsonArray select(JsonArray list, String key, String value) {
+        JsonArray selected = new JsonArray();
         for (JsonElement item : list) {
             if (item.getAsJsonObject().has(key) && item.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return item.getAsJsonObject();
+                selected.add(item);
             }
         }
-        return null;
+        return selected;
+    }
+
+    /** The first record of the list whose key holds the value, or null. */
+    public static JsonObject find(JsonArray list, String key, String value) {
+        JsonArray selected = select(list, key, value);
+        return selected.size() == 0 ? null : selected.get(0).getAsJsonObject();
     }
 
     /** The request's value for key, or "" when it was not sent. */
