@@ -103,7 +103,7 @@ public class UsedProductTest extends BuyTestBase {
 
     @Test
     public void theDirectListShowsWhatTheFilterMatchesUpToTheTopPrice() {
-        ViewGroup list = openList(R.id.menuGrop4, DirectProductSubListActivity.class, DirectInfoPopup.class, 3);
+        ViewGroup list = openList(R.id.menuGrop4, DirectProductSubListActivity.class, DirectInfoPopup.class, 4);
         Activity direct = (Activity) list.getContext();
         assertEquals(direct.getString(R.string.text_direct_title),
                 ((TextView) direct.findViewById(R.id.tv_navigation_title)).getText().toString());
@@ -116,6 +116,17 @@ public class UsedProductTest extends BuyTestBase {
         ViewGroup specs = detail.findViewById(R.id.specGroup);
         waitFor(() -> specs.getChildCount() == 8);
         assertEquals("31,500,000원", texts(specs, R.id.tv_value).get(3));
+    }
+
+    @Test
+    public void theTopPriceAsTheStartLeavesTheMachinesOfAHundredMillionAndMore() {
+        ViewGroup list = openList(R.id.menuGrop3, UsedProductSubListActivity.class, UsedInfoPopup.class, 4);
+        filter((Activity) list.getContext(), "전체", "-", "-", "1억 이상", "-");
+        assertEquals(asList("115,000,000"), rows(list, 1, R.id.tv_used_price));
+
+        list = openList(R.id.menuGrop4, DirectProductSubListActivity.class, DirectInfoPopup.class, 4);
+        filter((Activity) list.getContext(), "전체", "-", "-", "1억 이상", "-");
+        assertEquals(asList("128,000,000"), rows(list, 1, R.id.tv_used_price));
     }
 
     @Test

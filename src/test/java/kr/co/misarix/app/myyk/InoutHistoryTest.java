@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +80,31 @@ public class InoutHistoryTest extends MyykTestBase {
         waitForDialogText(screen.getString(R.string.text_alert_13));
         assertEquals(start, text(screen.getWindow().getDecorView(), R.id.btn_start));
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aStartOnTheEndsDayIsTakenInEitherOrder() {
+        EquipmentInoutHistoryListActivity screen = openFromHome(R.id.btn_menu4, EquipmentInoutHistoryListActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitForRows(list, 4);
+        View top = screen.getWindow().getDecorView();
+
+        // The start picker opens on today, the end's day.
+        screen.findViewById(R.id.btn_start).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        waitFor(() -> today.equals(text(top, R.id.btn_start)));
+
+        pickDate(screen, R.id.btn_start, 2026, 4, 20);
+        waitForRows(list, 3);
+        pickDate(screen, R.id.btn_end, 2026, 4, 20);
+        waitForRows(list, 1);
+        assertEquals("2026-05-20", text(top, R.id.btn_end));
+        pickDate(screen, R.id.btn_end, 2026, 10, 5);
+        waitForRows(list, 2);
+        pickDate(screen, R.id.btn_start, 2026, 10, 5);
+        waitForRows(list, 1);
+        assertEquals("2026년 11월 5일", text(row(list, 0), R.id.tv_date));
     }
 
     /** Taps the date button and sets the date (month from 0) in its picker. */

@@ -158,9 +158,12 @@ public class FilterPopup extends BaseDialog {
                 long tempSPrice = 0;
                 long tempEPrice = 0;
 
-                // "-" and "1억 이상" are not numbers and leave the bound at 0. Every other label must
-                // be digits with optional commas, or parseLong throws.
-                if (!"-".equals(_sPrice) && !"1억 이상".equals(_sPrice)) {
+                // "-" leaves the bound at 0 (none). "1억 이상" is 100,000,000 as the start and no bound
+                // as the end. Every other label must be digits with optional commas, or parseLong
+                // throws.
+                if ("1억 이상".equals(_sPrice)) {
+                    tempSPrice = 100000000L;
+                } else if (!"-".equals(_sPrice)) {
                     tempSPrice = Long.parseLong(_sPrice);
                 }
 

@@ -136,15 +136,14 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
                     context = EquipmentInoutHistoryListActivity.this;
                 }
 
-                // The start date is rejected when it falls after the current end date; on success
-                // it replaces mStart and reloads the list for the new range.
+                // The start date is rejected when its day falls after the current end date's; on
+                // success it replaces mStart and reloads the list for the new range.
                 DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        Calendar temp = Calendar.getInstance();
-                        temp.set(Calendar.YEAR, i);
-                        temp.set(Calendar.MONTH, i1);
-                        temp.set(Calendar.DAY_OF_MONTH, i2);
+                        // The picked day takes mEnd's time of day, so only the days are compared.
+                        Calendar temp = (Calendar) mEnd.clone();
+                        temp.set(i, i1, i2);
                         if(temp.compareTo(mEnd) > 0){
                             openAlertPopup(getString(R.string.text_alert_13),null);
                             return;
@@ -192,12 +191,11 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
                 DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        Calendar temp = Calendar.getInstance();
-                        temp.set(Calendar.YEAR, i);
-                        temp.set(Calendar.MONTH, i1);
-                        temp.set(Calendar.DAY_OF_MONTH, i2);
+                        // The picked day takes mStart's time of day, so only the days are compared.
+                        Calendar temp = (Calendar) mStart.clone();
+                        temp.set(i, i1, i2);
                         CommonUtils.log(temp.compareTo(mStart));
-                        // The end date is rejected when the current start date falls after it.
+                        // The end date is rejected when the current start date's day falls after it.
                         if(mStart.compareTo(temp) > 0){
                             openAlertPopup(getString(R.string.text_alert_13),null);
                             return;
