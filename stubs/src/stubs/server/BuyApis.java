@@ -21,15 +21,9 @@ class BuyApis {
         });
         // The products of the maker and type sent (0 new, 1 rental).
         s.on("/api/main/product/list", request -> {
-            JsonArray products = new JsonArray();
-            for (JsonElement product : s.list("products")) {
-                if (is(product, "maker", StubServer.param(request, "makerNo"))
-                        && is(product, "type", StubServer.param(request, "type"))) {
-                    products.add(product);
-                }
-            }
+            JsonArray products = StubServer.select(s.list("products"), "maker", StubServer.param(request, "makerNo"));
             JsonObject response = StubServer.ok();
-            response.add("productList", products);
+            response.add("productList", StubServer.select(products, "type", StubServer.param(request, "type")));
             return response;
         });
         // One product, with its spec fields, introduction and photos.
@@ -107,12 +101,7 @@ class BuyApis {
 
     /** The item whose no and type are those sent, or null. */
     private static JsonObject find(JsonArray items, JsonObject request) {
-        for (JsonElement item : items) {
-            if (is(item, "no", StubServer.param(request, "no")) && is(item, "type", StubServer.param(request, "type"))) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.find(StubServer.select(items, "type", StubServer.param(request, "type")), "no", StubServer.param(request, "no"));
     }
 
     /** "15,000,000" gives 15000000. */

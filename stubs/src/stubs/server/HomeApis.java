@@ -89,8 +89,8 @@ class HomeApis {
         });
         // The name of the customer with this id and phone number.
         s.on("/api/lnb/certificate/login", request -> {
-            JsonObject customer = StubServer.find(s.list("customers"), "customerId", StubServer.param(request, "customerId"));
-            if (customer == null || !customer.get("phoneNo").getAsString().equals(StubServer.param(request, "phoneNo"))) {
+            JsonObject customer = s.customer(request);
+            if (customer == null) {
                 return StubServer.fail(2300, "등록된 회원 정보가 없습니다.");
             }
             JsonObject response = StubServer.ok();

@@ -13,7 +13,7 @@ class MyykApis {
     static void register(StubServer s) {
         // The customer's machines.
         s.on("/api/lnb/machine/list", request -> {
-            JsonObject account = account(s, request);
+            JsonObject account = s.customer(request);
             if (account == null) {
                 return unknownCustomer();
             }
@@ -23,7 +23,7 @@ class MyykApis {
         });
         // Records a GPS service request for one of the customer's machines: it then shows as requested.
         s.on("/api/lnb/gps/sarRequest", request -> {
-            JsonObject account = account(s, request);
+            JsonObject account = s.customer(request);
             if (account == null) {
                 return unknownCustomer();
             }
@@ -44,7 +44,7 @@ class MyykApis {
         });
         // The job reports of one of the customer's machines.
         s.on("/api/lnb/jobreport/list", request -> {
-            JsonObject account = account(s, request);
+            JsonObject account = s.customer(request);
             if (account == null) {
                 return unknownCustomer();
             }
@@ -60,7 +60,7 @@ class MyykApis {
         });
         // The customer's balance and the slips between startDay and endDay ("yyyy-MM-dd", "" for no bound).
         s.on("/api/lnb/inout/list", request -> {
-            JsonObject account = account(s, request);
+            JsonObject account = s.customer(request);
             if (account == null) {
                 return unknownCustomer();
             }
@@ -84,7 +84,7 @@ class MyykApis {
         });
         // The lines of one of the customer's slips, found by its slipno and dateid ("yyyyMMdd").
         s.on("/api/lnb/inout/detail", request -> {
-            JsonObject account = account(s, request);
+            JsonObject account = s.customer(request);
             if (account == null) {
                 return unknownCustomer();
             }
@@ -98,7 +98,7 @@ class MyykApis {
         });
         // Records an ARS payment request for an amount up to the customer's balance.
         s.on("/api/lnb/adjust/ars", request -> {
-            JsonObject account = account(s, request);
+            JsonObject account = s.customer(request);
             if (account == null) {
                 return unknownCustomer();
             }
@@ -119,7 +119,7 @@ class MyykApis {
         s.on("/api/lnb/coupon/usedList", request -> coupons(s, request, "USED", StubServer.param(request, "bodyNo")));
         // Moves a downloadable coupon to the customer's usable ones.
         s.on("/api/lnb/coupon/downCoupon", request -> {
-            JsonObject account = account(s, request);
+            JsonObject account = s.customer(request);
             if (account == null) {
                 return unknownCustomer();
             }
@@ -132,7 +132,7 @@ class MyykApis {
         });
         // The service centers of an area ("1".."16"; "" for all).
         s.on("/api/lnb/org/list", request -> {
-            if (account(s, request) == null) {
+            if (s.customer(request) == null) {
                 return unknownCustomer();
             }
             String area = StubServer.param(request, "area");
@@ -153,7 +153,7 @@ class MyykApis {
         });
         // One service center's photo and phone numbers.
         s.on("/api/lnb/org/info", request -> {
-            if (account(s, request) == null) {
+            if (s.customer(request) == null) {
                 return unknownCustomer();
             }
             for (JsonElement element : s.list("serviceCenters")) {
@@ -172,12 +172,6 @@ class MyykApis {
             }
             return StubServer.fail(2006, "서비스센터 정보가 없습니다.");
         });
-    }
-
-    /** The customer (stubs/data/home.json) that the request's customerId and phoneNo name, or null. */
-    private static JsonObject account(StubServer s, JsonObject request) {
-        JsonObject customer = StubServer.find(s.list("customers"), "customerId", StubServer.param(request, "customerId"));
-        return customer != null && customer.get("phoneNo").getAsString().equals(StubServer.param(request, "phoneNo")) ? customer : null;
     }
 
     private static JsonObject unknownCustomer() {
@@ -205,7 +199,7 @@ class MyykApis {
     }
 
     private static JsonObject coupons(StubServer s, JsonObject request, String state, String bodyNo) {
-        if (account(s, request) == null) {
+        if (s.customer(request) == null) {
             return unknownCustomer();
         }
         JsonArray coupons = new JsonArray();

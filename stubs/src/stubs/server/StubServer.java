@@ -125,6 +125,12 @@ public class StubServer {
         return data.getAsJsonArray(key);
     }
 
+    /** The customer (stubs/data/home.json) that the request's customerId and phoneNo name, or null. */
+    public JsonObject customer(JsonObject request) {
+        JsonObject customer = find(list("customers"), "customerId", param(request, "customerId"));
+        return customer != null && customer.get("phoneNo").getAsString().equals(param(request, "phoneNo")) ? customer : null;
+    }
+
     /** The records of the list whose key holds the value, in the list's order. */
     public static JsonArray select(JsonArray list, String key, String value) {
         JsonArray selected = new JsonArray();

@@ -74,12 +74,18 @@ public abstract class AppTestBase {
         return start(type, new Intent());
     }
 
-    /** Waits for the next activity the app starts, checks its class and returns its intent. */
-    protected static Intent next(Class<?> type) {
+    /** Waits for the next activity the app starts and returns its intent. */
+    protected static Intent next() {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    /** Waits for the next activity the app starts, checks its class and returns its intent. */
+    protected static Intent next(Class<?> type) {
+        Intent next = next();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Waits until the app starts the next activity, checks its class and starts it. */

@@ -1,7 +1,5 @@
 package kr.co.misarix.app.home;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,12 +17,6 @@ abstract class HomeTestBase extends AppTestBase {
     /** HomeActivity as SplashActivity starts it (no extras), kept to be paused and resumed. */
     static ActivityController<HomeActivity> home() {
         return Robolectric.buildActivity(HomeActivity.class, new Intent().setClass(app(), HomeActivity.class)).setup();
-    }
-
-    static Intent next() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     static String pref(String key) {

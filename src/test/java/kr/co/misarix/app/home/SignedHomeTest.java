@@ -29,7 +29,7 @@ public class SignedHomeTest extends HomeTestBase {
                 ServiceCenterActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             signed.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(), next().getComponent().getClassName());
+            next(screens[i]);
         }
     }
 }
