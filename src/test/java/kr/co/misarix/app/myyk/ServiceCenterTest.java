@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.misarix.app.R;
 import kr.co.misarix.app.ui.myyk.servicecenter.ServiceCenterActivity;
@@ -55,5 +57,22 @@ public class ServiceCenterTest extends MyykTestBase {
         Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-5512-3340", dial.getDataString());
+    }
+
+    @Test
+    public void aCenterTheServerNoLongerKnowsOffersNoNumberToCall() {
+        ServiceCenterActivity screen = openFromHome(R.id.btn_request, ServiceCenterActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitForRows(list, 5);
+        server.list("serviceCenters").remove(0);
+
+        row(list, 0).findViewById(R.id.btn_info).performClick();
+        ServiceCenterViewActivity center = follow(ServiceCenterViewActivity.class);
+        waitForDialogText("서비스센터 정보가 없습니다.").findViewById(R.id.btn_confirm).performClick();
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        center.findViewById(R.id.btn_call1).performClick();
+        waitForLoaded();
+        assertFalse(center.isFinishing());
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 }

@@ -46,7 +46,7 @@ public class ServiceCenterViewActivity extends BaseActivity {
 	 * Empty defaults mean a missing "code" extra sends an empty orgCd and leaves the title blank.
 	 */
 	private String mCode = "", mName = "", mPhoneNumber = "";
-	private BranchItemDao mData;
+	private BranchItemDao mData = new BranchItemDao();
 	
 	private ImageButton btn_header_close;
 	private ImageButton btn_call1;
