@@ -213,6 +213,7 @@ public class SigninActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();
@@ -305,6 +306,7 @@ public class SigninActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         final String phone1 = et_phone1.getText().toString();
@@ -347,6 +349,7 @@ public class SigninActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();
@@ -437,6 +440,7 @@ public class SigninActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();
@@ -498,6 +502,7 @@ public class SigninActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();

@@ -176,6 +176,7 @@ public class CouponListActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();

@@ -247,6 +247,7 @@ public class ServiceCenterViewActivity extends BaseActivity {
 				}
 				
 			}, false);
+			return;
 		}
 			
 		showLoadingDialog();
