@@ -208,12 +208,9 @@ public class CouponListActivity extends BaseActivity {
                         if(mAdapterA != null) mAdapterA.notifyDataSetChanged();
 
                         // Pages, data and indicators are rebuilt from scratch on every successful
-                        // load. A missing key in any entry below throws after the indicators were
-                        // already cleared.
-                        mFragmentsA = new ArrayList<>();
+                        // load. A missing key in any entry below throws before the pages and
+                        // indicators are cleared, so the earlier ones stay.
                         mData = new ArrayList<>();
-                        mIndicators = new ArrayList<ImageView>();
-                        ll_indicator.removeAllViews();
 
                         for (int i = 0; i < size; i++) {
 
@@ -228,6 +225,10 @@ public class CouponListActivity extends BaseActivity {
 
                             mData.add(itemDao);
                         }
+
+                        mFragmentsA = new ArrayList<>();
+                        mIndicators = new ArrayList<ImageView>();
+                        ll_indicator.removeAllViews();
 
                         if(mData.size() > 0) {
                             ll_down_coupon.setVisibility(View.VISIBLE);
