@@ -2,6 +2,7 @@ package kr.co.misarix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -49,6 +50,14 @@ public class StartTest extends AppTestBase {
     @Test
     public void aHigherServerVersionAsksForTheUpdate() {
         server.list("appInfo").get(0).getAsJsonObject().addProperty("avVersion", "1.0.4");
+        SplashActivity splash = start(SplashActivity.class);
+        waitForDialogText(splash.getString(R.string.text_alert_6));
+    }
+
+    @Test
+    public void aHigherServerVersionAsksForTheUpdateOverATwoDigitLocalPart() {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.2.10";
+        server.list("appInfo").get(0).getAsJsonObject().addProperty("avVersion", "1.3.0");
         SplashActivity splash = start(SplashActivity.class);
         waitForDialogText(splash.getString(R.string.text_alert_6));
     }

@@ -103,12 +103,19 @@ SplashActivity extends BaseActivity{
                     // code 가  1000 일 경우 성공
                     if("1000".equals(code)){
                         String os = "0";
-                        // Both versions drop their dots and are compared as integers, e.g. "1.2.3"
-                        // gives 123. A missing avVersion counts as "0". Any non-digit left over
-                        // throws, which lands in the outer catch.
-                        int versionNum1 = Integer.parseInt(CommonUtils.getJsonValue(job.getJSONObject("appInfo"), "avVersion", os).replaceAll("\\.", ""));
-                        int versionNum2 = Integer.parseInt(CommonUtils.getAppVersionName(getApplicationContext()).replaceAll("\\.", ""));
-                        CommonUtils.log("로컬 앱 버전: " + versionNum2);
+                        // Both versions are compared part by part as integers, up to the first part
+                        // that differs, e.g. "1.3.0" is higher than "1.2.10"; a missing part counts
+                        // as 0. A missing avVersion counts as "0". A part that is not digits throws,
+                        // which lands in the outer catch.
+                        String[] serverParts = CommonUtils.getJsonValue(job.getJSONObject("appInfo"), "avVersion", os).split("\\.");
+                        String[] localParts = CommonUtils.getAppVersionName(getApplicationContext()).split("\\.");
+                        int versionNum1 = 0;
+                        int versionNum2 = 0;
+                        for (int i = 0; versionNum1 == versionNum2 && i < Math.max(serverParts.length, localParts.length); i++) {
+                            versionNum1 = i < serverParts.length ? Integer.parseInt(serverParts[i]) : 0;
+                            versionNum2 = i < localParts.length ? Integer.parseInt(localParts[i]) : 0;
+                        }
+                        CommonUtils.log("로컬 앱 버전: " + CommonUtils.getAppVersionName(getApplicationContext()));
                         // When the server version is not higher than the local one, the app goes
                         // straight to HomeActivity.
                         if (versionNum1 <= versionNum2) {
