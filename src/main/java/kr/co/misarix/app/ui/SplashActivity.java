@@ -67,7 +67,6 @@ SplashActivity extends BaseActivity{
     private void requestData() {
         // 인터넷 접속 불가능일 때 메시지 출력하기
         if (!mConnection.isConnectingToInternet()) {
-            // The alert does not return early, so the request below is still sent while offline.
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -75,6 +74,7 @@ SplashActivity extends BaseActivity{
                     onBackPressed();
                 }
             },false);
+            return;
         }
 
         Http http = new Http();

@@ -1,11 +1,14 @@
 package kr.co.misarix.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -70,6 +73,24 @@ public class EventPopupTest extends HomeTestBase {
         assertEquals("20180501", displayedDate(home));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag("PopupEvent2Fragment"));
+    }
+
+    @Test
+    public void formOfflineShowsTheAlertAndSendsNothing() {
+        HomeActivity home = home().get();
+        home.popEvnet2();
+        View form = shown(home, "PopupEvent2Fragment");
+        type(form, R.id.yearEditText, "1985", R.id.monthEditText, "3", R.id.dayEditText, "7", R.id.nameEditText, "홍길동",
+                R.id.phoneNum1EditText, "010", R.id.phoneNum2EditText, "1234", R.id.phoneNum3EditText, "5678");
+        form.findViewById(R.id.checkPersonalInfoBtn).performClick();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        form.findViewById(R.id.applyEventBtn).performClick();
+        waitForLoaded();
+
+        Dialog alert = waitForDialogText(home.getString(R.string.text_alert_3));
+        assertEquals(0, server.list("eventApplications").size());
+        alert.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(alert.isShowing());
     }
 
     @Test

@@ -279,6 +279,7 @@ public class HomeFragment extends BaseFragment
         if (!mConnection.isConnectingToInternet())
         {
             openAlertPopup(getString(R.string.text_alert_3), null);
+            return;
         }
 
         // Each of the three callbacks below hides this dialog again, so every response path clears

@@ -231,6 +231,7 @@ public class PopupEvent2Fragment extends DialogFragment
         if (!mConnection.isConnectingToInternet())
         {
             openAlertPopup(getString(R.string.text_alert_3), null);
+            return;
         }
 
         showLoadingDialog();

@@ -104,7 +104,7 @@ public class PopupEvent3Fragment extends DialogFragment {
 
 	/** 개인정보 처리방침 요청 **/
 	private void requestPrivacy(){
-		if(!mConnection.isConnectingToInternet()){openAlertPopup(getString(R.string.text_alert_3), null);}
+		if(!mConnection.isConnectingToInternet()){openAlertPopup(getString(R.string.text_alert_3), null); return;}
 		showLoadingDialog();
 		final Http http = new Http(); 
 		HashMap<String, String> map = new HashMap<String, String>();

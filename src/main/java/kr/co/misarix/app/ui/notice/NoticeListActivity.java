@@ -143,6 +143,7 @@ public class NoticeListActivity extends BaseActivity {
 				}
 				
 			}, false);
+			return;
 		}
 			
 		showLoadingDialog();

@@ -126,6 +126,7 @@ public class NoticeViewActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
     
         showLoadingDialog();
