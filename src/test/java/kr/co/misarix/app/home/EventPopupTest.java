@@ -100,8 +100,7 @@ public class EventPopupTest extends HomeTestBase {
         click(shown(home, "PopupEvent2Fragment"), R.id.dispPersonalInfoBtn);
         WebView web = shown(home, "PopupEvent3Fragment").findViewById(R.id.personalInfoWebView);
         waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertEquals(server.list("privacyList").get(2).getAsJsonObject().get("prContent").getAsString(),
-                shadowOf(web).getLastLoadData().data);
+        assertEquals(server.list("privacyList").get(2).getAsJsonObject().get("prContent").getAsString(), page(web));
     }
 
     private static View event1(HomeActivity home) {

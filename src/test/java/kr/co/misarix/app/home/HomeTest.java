@@ -98,6 +98,22 @@ public class HomeTest extends HomeTestBase {
         assertEquals("2026-11-20", text(view, R.id.tv_date));
     }
 
+    @Test
+    public void popupNoticeShowsItsKoreanTextAndPercentSign() {
+        home();
+        NoticePopup[] popup = new NoticePopup[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof NoticePopup && dialog.isShowing()
+                        && "2026-12-01".equals(((TextView) dialog.findViewById(R.id.tv_date)).getText().toString())) {
+                    popup[0] = (NoticePopup) dialog;
+                }
+            }
+            return popup[0] != null;
+        });
+        assertTrue(page(popup[0].findViewById(R.id.webView)).contains("<p>12월 한 달 동안 정비 공임을 10% 할인해 드립니다.</p>"));
+    }
+
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
     }

@@ -2,10 +2,8 @@ package kr.co.misarix.app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -40,8 +38,21 @@ public class NoticeTest extends HomeTestBase {
         NoticeViewActivity view = follow(NoticeViewActivity.class);
         assertEquals("앱 개편 안내", text(view, R.id.tv_title));
         assertEquals("2026-10-05", text(view, R.id.tv_date));
-        String html = shadowOf((WebView) view.findViewById(R.id.webView)).getLastLoadData().data;
-        assertTrue(html.contains("<p>새 앱에서 장비와 쿠폰을 확인하세요.</p>"));
+        assertTrue(page(view.findViewById(R.id.webView)).contains("<p>새 앱에서 장비와 쿠폰을 확인하세요.</p>"));
+    }
+
+    @Test
+    public void aNoticeShowsItsPercentSignAndInPageLinkAsWritten() {
+        String content = "<p>12월 정비 공임 10% 할인, <a href=\"#apply\">신청 방법</a></p><p id=\"apply\">가까운 서비스센터로 오세요.</p>";
+        server.list("notices").get(0).getAsJsonObject().addProperty("nContent", content);
+        NoticeListActivity list = start(NoticeListActivity.class);
+        ListView listView = list.findViewById(R.id.listView);
+        waitFor(() -> listView.getChildCount() == 3);
+
+        listView.getChildAt(0).findViewById(R.id.itemGroup).performClick();
+        NoticeViewActivity view = follow(NoticeViewActivity.class);
+        assertEquals("연말 정비 캠페인 안내", text(view, R.id.tv_title));
+        assertTrue(page(view.findViewById(R.id.webView)).contains(content));
     }
 
     @Test

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -131,8 +133,9 @@ public class PopupEvent3Fragment extends DialogFragment {
 							JSONArray array = jsonObject.getJSONArray("privacyList");
 							// 세 번째 항목의 내용을 표시
 							JSONObject object3 =(JSONObject) array.get(2);
-							// prContent is loaded as an HTML string in UTF-8, not as a URL.
-							personalInfoWebView.loadData(object3.getString("prContent"), "text/html", "UTF-8");
+							// prContent is loaded as an HTML string in UTF-8, in base64 so that '%' and '#'
+							// stay text.
+							personalInfoWebView.loadData(Base64.encodeToString(object3.getString("prContent").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
 						}catch (Exception e) {
 							CommonUtils.log(SignedHomeActivity.class.getSimpleName() + " \uc744(\ub97c) \uc2dc\uc791\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
 						}

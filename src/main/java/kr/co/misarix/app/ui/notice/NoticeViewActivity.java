@@ -2,12 +2,14 @@ package kr.co.misarix.app.ui.notice;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import kr.co.misarix.app.R;
@@ -101,7 +103,7 @@ public class NoticeViewActivity extends BaseActivity {
         // own markup renders as-is. The head script widens the viewport to the widest image, never
         // below 320. For example, a widest image of 640 gives "width = 640".
         html = html + "</body></html>";
-        webView.loadData(html, "text/html", "UTF-8");
+        webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
     
         btn_cancel = (Button) findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
 
 import kr.co.misarix.app.R;
 import kr.co.misarix.app.base.BaseDialog;
@@ -175,7 +178,9 @@ public class NoticePopup extends BaseDialog {
         data = data + "</body></html>";
 
         // No base URL is given, so relative links in the content have nothing to resolve against.
-        webView.loadData(data, "text/html", "UTF-8");
+        // The page goes in base64 and names its charset, so '%', '#' and Korean text reach the page
+        // as written.
+        webView.loadData(Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
 
     }
 }
