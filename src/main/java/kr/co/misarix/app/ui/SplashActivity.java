@@ -37,11 +37,13 @@ SplashActivity extends BaseActivity{
         SharedPreferencesControl.shared().init(getApplicationContext());
 
         // The request starts 3000 ms later on the thread that created the Handler, here the main
-        // thread.
+        // thread, unless the splash was closed (e.g. by back) in the meantime.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                requestData();
+                if (!isFinishing()) {
+                    requestData();
+                }
             }
         },3000);
 

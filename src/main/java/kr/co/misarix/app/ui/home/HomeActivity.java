@@ -57,6 +57,7 @@ public class HomeActivity extends BaseActivity {
     private ArrayList<NoticePopup> mNoticePopupList;
 
     public static Context mContext;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +157,9 @@ public class HomeActivity extends BaseActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
     }
 
     /**
@@ -371,13 +375,14 @@ public class HomeActivity extends BaseActivity {
                             public void run() {
                                 mHomeFragment = HomeFragment.newInstance();
                                 mHomeFragment.mSelectFragmentListener = mSelectFragmentListener;
-                                mFragmentManager.removeOnBackStackChangedListener(null);
-                                mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+                                mFragmentManager.removeOnBackStackChangedListener(mBackStackListener);
+                                mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
                                     @Override
                                     public void onBackStackChanged() {
                                         mDrawerLayout.closeDrawers();
                                     }
-                                });
+                                };
+                                mFragmentManager.addOnBackStackChangedListener(mBackStackListener);
                                 mFragmentManager
                                         .beginTransaction()
                                         .replace(R.id.main_layout, mHomeFragment)

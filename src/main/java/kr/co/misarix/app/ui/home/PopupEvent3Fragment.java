@@ -89,8 +89,11 @@ public class PopupEvent3Fragment extends DialogFragment {
 		super.onResume();
 		// The request waits 100 ms and is then posted to the UI thread, which the loading dialog,
 		// alert and WebView all need. It runs on every resume, so each return reloads the content.
-		new Timer().schedule(new TimerTask() {		
+		// The timer is cancelled once its one run starts, which ends its thread.
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {		
 			@Override public void run() {
+				timer.cancel();
 				mActivity.runOnUiThread(new Runnable() {				
 					@Override public void run() {
 						requestPrivacy();

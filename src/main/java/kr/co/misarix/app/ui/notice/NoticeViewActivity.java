@@ -98,7 +98,7 @@ public class NoticeViewActivity extends BaseActivity {
         }
     
         // Widen the viewport to the widest image in the notice content
-        String html = "<html><head><meta name=\"viewport\" content=\"width = 320\"/><script src=\"https://code.jquery.com/jquery-1.12.4.min.js\" integrity=\"sha256-ZosEbRLbNQzLpnKIkEdrPv7lOy9C27hHQ+Xp8a4MxAQ=\" crossorigin=\"anonymous\"></script><script>$(function(){var maxWidth = 320;$(\"img\").each(function(i){if(maxWidth<$(this).width()){maxWidth=$(this).width();}});$(\"meta\").attr(\"content\",\"width = \"+maxWidth);});</script></head><body style=\"margin:0;\">" + DataShareUtils.shared().NOTICE_SELECT_ITEM.nContent;
+        String html = "<html><head><meta name=\"viewport\" content=\"width = 320\"/><script src=\"https://code.jquery.com/jquery-1.12.4.min.js\" integrity=\"sha256-ZosEbRLbNQzLpnKIkEdrPv7lOy9C27hHQ+Xp8a4MxAQ=\" crossorigin=\"anonymous\"></script><script>$(window).on(\"load\",function(){var maxWidth = 320;$(\"img\").each(function(i){if(maxWidth<$(this).width()){maxWidth=$(this).width();}});$(\"meta\").attr(\"content\",\"width = \"+maxWidth);});</script></head><body style=\"margin:0;\">" + DataShareUtils.shared().NOTICE_SELECT_ITEM.nContent;
         // The notice body is inserted as raw HTML between the head and the closing tags, so its
         // own markup renders as-is. The head script widens the viewport to the widest image, never
         // below 320. For example, a widest image of 640 gives "width = 640".

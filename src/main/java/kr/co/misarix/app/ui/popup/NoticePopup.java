@@ -151,16 +151,16 @@ public class NoticePopup extends BaseDialog {
             webView.getSettings().setTextZoom(200);
         }
 
-        // The page starts with a 320 px viewport. At document ready the script widens it to the
-        // widest image, so an 800 px image gives "width = 800". Narrower images keep 320. jQuery
-        // comes from the network, so offline the viewport stays at 320.
+        // The page starts with a 320 px viewport. Once the page and its images have loaded, the
+        // script widens it to the widest image, so an 800 px image gives "width = 800". Narrower
+        // images keep 320. jQuery comes from the network, so offline the viewport stays at 320.
         String data =
                 "<html>" +
                         "<head>" +
                         "<meta name=\"viewport\" content=\"width = 320\"/>" +
                         "<script src=\"https://code.jquery.com/jquery-1.12.4.min.js\" integrity=\"sha256-ZosEbRLbNQzLpnKIkEdrPv7lOy9C27hHQ+Xp8a4MxAQ=\" crossorigin=\"anonymous\"></script>" +
                         "<script>" +
-                        "$(function(){" +
+                        "$(window).on(\"load\",function(){" +
                         "var maxWidth = 320;" +
                         "$(\"img\").each(function(i){" +
                         "if(maxWidth<$(this).width()){" +

@@ -60,13 +60,14 @@ public class QuestionPopup extends BaseDialog {
 		super.onCreate(savedInstanceState);
 
 		setCancelable(true);
-        // Resizes the window when the keyboard opens, so the three input fields stay reachable.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
 		lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		lpWindow.dimAmount = dimAmount;
 		getWindow().setAttributes(lpWindow);
+        // Resizes the window when the keyboard opens, so the three input fields stay reachable.
+        // Set after the attributes above, which would otherwise reset it.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		setContentView(R.layout.popup_question);
 
