@@ -76,17 +76,7 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void popupNoticeConfirmOpensThatNotice() {
         home();
-        NoticePopup[] popup = new NoticePopup[1];
-        waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof NoticePopup && dialog.isShowing()
-                        && "2026-11-20".equals(((TextView) dialog.findViewById(R.id.tv_date)).getText().toString())) {
-                    popup[0] = (NoticePopup) dialog;
-                }
-            }
-            return popup[0] != null;
-        });
-        popup[0].findViewById(R.id.btn_confirm).performClick();
+        noticePopup("2026-11-20").findViewById(R.id.btn_confirm).performClick();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof NoticePopup && dialog.isShowing());
         }
@@ -101,17 +91,22 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void popupNoticeShowsItsKoreanTextAndPercentSign() {
         home();
+        assertTrue(page(noticePopup("2026-12-01").findViewById(R.id.webView)).contains("<p>12월 한 달 동안 정비 공임을 10% 할인해 드립니다.</p>"));
+    }
+
+    /** Waits for the shown notice popup of the notice dated so. */
+    private static NoticePopup noticePopup(String date) {
         NoticePopup[] popup = new NoticePopup[1];
         waitFor(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog instanceof NoticePopup && dialog.isShowing()
-                        && "2026-12-01".equals(((TextView) dialog.findViewById(R.id.tv_date)).getText().toString())) {
+                        && date.equals(((TextView) dialog.findViewById(R.id.tv_date)).getText().toString())) {
                     popup[0] = (NoticePopup) dialog;
                 }
             }
             return popup[0] != null;
         });
-        assertTrue(page(popup[0].findViewById(R.id.webView)).contains("<p>12월 한 달 동안 정비 공임을 10% 할인해 드립니다.</p>"));
+        return popup[0];
     }
 
     private static String toast() {
