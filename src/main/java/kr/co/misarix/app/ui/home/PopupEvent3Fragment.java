@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -87,8 +89,11 @@ public class PopupEvent3Fragment extends DialogFragment {
 		super.onResume();
 		// The request waits 100 ms and is then posted to the UI thread, which the loading dialog,
 		// alert and WebView all need. It runs on every resume, so each return reloads the content.
-		new Timer().schedule(new TimerTask() {		
+		// The timer is cancelled once its one run starts, which ends its thread.
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {		
 			@Override public void run() {
+				timer.cancel();
 				mActivity.runOnUiThread(new Runnable() {				
 					@Override public void run() {
 						requestPrivacy();
@@ -104,7 +109,7 @@ public class PopupEvent3Fragment extends DialogFragment {
 
 	/** 개인정보 처리방침 요청 **/
 	private void requestPrivacy(){
-		if(!mConnection.isConnectingToInternet()){openAlertPopup(getString(R.string.text_alert_3), null);}
+		if(!mConnection.isConnectingToInternet()){openAlertPopup(getString(R.string.text_alert_3), null); return;}
 		showLoadingDialog();
 		final Http http = new Http(); 
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -131,8 +136,9 @@ public class PopupEvent3Fragment extends DialogFragment {
 							JSONArray array = jsonObject.getJSONArray("privacyList");
 							// 세 번째 항목의 내용을 표시
 							JSONObject object3 =(JSONObject) array.get(2);
-							// prContent is loaded as an HTML string in UTF-8, not as a URL.
-							personalInfoWebView.loadData(object3.getString("prContent"), "text/html", "UTF-8");
+							// prContent is loaded as an HTML string in UTF-8, in base64 so that '%' and '#'
+							// stay text.
+							personalInfoWebView.loadData(Base64.encodeToString(object3.getString("prContent").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
 						}catch (Exception e) {
 							CommonUtils.log(SignedHomeActivity.class.getSimpleName() + " \uc744(\ub97c) \uc2dc\uc791\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
 						}

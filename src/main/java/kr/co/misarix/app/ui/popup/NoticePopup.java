@@ -4,12 +4,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
 
 import kr.co.misarix.app.R;
 import kr.co.misarix.app.base.BaseDialog;
@@ -148,16 +151,16 @@ public class NoticePopup extends BaseDialog {
             webView.getSettings().setTextZoom(200);
         }
 
-        // The page starts with a 320 px viewport. At document ready the script widens it to the
-        // widest image, so an 800 px image gives "width = 800". Narrower images keep 320. jQuery
-        // comes from the network, so offline the viewport stays at 320.
+        // The page starts with a 320 px viewport. Once the page and its images have loaded, the
+        // script widens it to the widest image, so an 800 px image gives "width = 800". Narrower
+        // images keep 320. jQuery comes from the network, so offline the viewport stays at 320.
         String data =
                 "<html>" +
                         "<head>" +
                         "<meta name=\"viewport\" content=\"width = 320\"/>" +
                         "<script src=\"https://code.jquery.com/jquery-1.12.4.min.js\" integrity=\"sha256-ZosEbRLbNQzLpnKIkEdrPv7lOy9C27hHQ+Xp8a4MxAQ=\" crossorigin=\"anonymous\"></script>" +
                         "<script>" +
-                        "$(function(){" +
+                        "$(window).on(\"load\",function(){" +
                         "var maxWidth = 320;" +
                         "$(\"img\").each(function(i){" +
                         "if(maxWidth<$(this).width()){" +
@@ -175,7 +178,9 @@ public class NoticePopup extends BaseDialog {
         data = data + "</body></html>";
 
         // No base URL is given, so relative links in the content have nothing to resolve against.
-        webView.loadData(data, "text/html", "UTF-8");
+        // The page goes in base64 and names its charset, so '%', '#' and Korean text reach the page
+        // as written.
+        webView.loadData(Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
 
     }
 }
