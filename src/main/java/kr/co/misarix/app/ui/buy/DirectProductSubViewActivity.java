@@ -361,7 +361,7 @@ public class DirectProductSubViewActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/main/used/product/detail\t"), HttpBaseService.getJsonString(sendData));
+        }, BaseConst.getURL(BaseConst.URL_MAIN_USEDPRODUCT_DETAIL), HttpBaseService.getJsonString(sendData));
     }
 
 }

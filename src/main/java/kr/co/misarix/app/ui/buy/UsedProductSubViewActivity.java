@@ -398,7 +398,7 @@ public class UsedProductSubViewActivity extends BaseActivity {
 			public void onRequestFail() {
 				hiddenLoadingDialog();
 			}
-		}, BaseConst.getURL("/api/main/used/product/detail" + "	"), HttpBaseService.getJsonString(payload));
+		}, BaseConst.getURL(BaseConst.URL_MAIN_USEDPRODUCT_DETAIL), HttpBaseService.getJsonString(payload));
 	}
 
 	PermissionListener phoneCallPermissionlistener = new PermissionListener() {
