@@ -135,6 +135,7 @@ public class BuyProductListActivity extends BaseActivity {
 					BuyProductListActivity.this.onBackPressed();
 				}
 			}, false);
+			return;
 		}
 
 		showLoadingDialog();

@@ -149,6 +149,7 @@ public class BuyProductSubListActivity extends BaseActivity {
 					BuyProductSubListActivity.this.onBackPressed();
 				}
 			}, false);
+			return;
 		}
 
 		showLoadingDialog();

@@ -223,6 +223,7 @@ public class BuyProductSubViewActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();

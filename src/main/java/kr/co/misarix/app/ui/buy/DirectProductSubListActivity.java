@@ -256,6 +256,7 @@ public class DirectProductSubListActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
     
         showLoadingDialog();
@@ -404,6 +405,7 @@ public class DirectProductSubListActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
         
         showLoadingDialog();

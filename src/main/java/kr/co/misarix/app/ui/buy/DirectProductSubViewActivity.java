@@ -122,6 +122,7 @@ public class DirectProductSubViewActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         // Every callback below hides this dialog, so it never stays up after a reply or a failure.

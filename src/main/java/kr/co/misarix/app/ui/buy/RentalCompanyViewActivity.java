@@ -195,8 +195,7 @@ public class RentalCompanyViewActivity extends BaseActivity{
 
 
     private void requestData(){
-        // There is no return after the alert, so the loading dialog and request below still run
-        // while it is shown. Its button closes the screen.
+        // Offline, only the alert shows, and its button closes the screen.
         if(! mConnection.isConnectingToInternet()){
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
@@ -205,6 +204,7 @@ public class RentalCompanyViewActivity extends BaseActivity{
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();

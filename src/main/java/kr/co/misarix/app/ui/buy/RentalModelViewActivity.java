@@ -131,6 +131,7 @@ public class RentalModelViewActivity extends BaseActivity{
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();

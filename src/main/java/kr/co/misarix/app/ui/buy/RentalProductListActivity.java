@@ -135,6 +135,7 @@ public class RentalProductListActivity extends BaseActivity {
 					onBackPressed();
 				}
 			}, false);
+			return;
 		}
 
 		showLoadingDialog();

@@ -263,6 +263,7 @@ public class UsedProductSubListActivity extends BaseActivity {
 					UsedProductSubListActivity.this.onBackPressed();
 				}
 			}, false);
+			return;
 		}
 		
 		showLoadingDialog();
@@ -361,6 +362,7 @@ public class UsedProductSubListActivity extends BaseActivity {
 					UsedProductSubListActivity.this.onBackPressed();
 				}
 			}, false);
+			return;
 		}
 		
 		showLoadingDialog();

@@ -109,7 +109,7 @@ public class UsedProductSubViewActivity extends BaseActivity {
 	}
 
 	private void requestData() {
-		// Tapping the offline popup closes the screen, but the request below is still sent.
+		// Offline, only the popup shows, and tapping it closes the screen.
 		if(!mConnection.isConnectingToInternet()) {// 네트워크가 연결되어 있지 않습니다.
 			openAlertPopup(this.getString(R.string.text_alert_3), new OnClickListener() {
 				@Override
@@ -118,6 +118,7 @@ public class UsedProductSubViewActivity extends BaseActivity {
 					onBackPressed();
 				}
 			}, false);
+			return;
 		}
 		showLoadingDialog();
 		Http http = new Http();

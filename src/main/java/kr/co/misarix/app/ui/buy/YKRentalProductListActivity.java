@@ -132,6 +132,7 @@ public class YKRentalProductListActivity extends BaseActivity {
                             onBackPressed();
                         }
                     }, false);
+            return;
         }
 
         showLoadingDialog();

@@ -150,6 +150,7 @@ public class YKRentalProductSubListActivity extends BaseActivity {
                             onBackPressed();
                         }
                     }, false);
+            return;
         }
 
         showLoadingDialog();
