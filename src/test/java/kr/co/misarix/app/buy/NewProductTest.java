@@ -52,6 +52,27 @@ public class NewProductTest extends BuyTestBase {
     }
 
     @Test
+    public void aListWhoseLaterItemLacksAKeyShowsTheItemsBeforeIt() {
+        JsonObject maker = new JsonObject();
+        maker.addProperty("no", "5");
+        maker.addProperty("name", "이름만 있는 제조사");
+        server.list("makers").add(maker);
+        BuyProductListActivity makers = start(BuyProductListActivity.class);
+        assertEquals(asList("미사릭스", "미사릭스 컴팩트", "한빛중공업", "대성기계"),
+                rows(makers.findViewById(R.id.gridView), 4, R.id.tv_title));
+
+        JsonObject product = new JsonObject();
+        product.addProperty("no", "309");
+        product.addProperty("maker", "3");
+        product.addProperty("type", "0");
+        product.addProperty("modelName", "소개 없는 모델");
+        server.list("products").add(product);
+        BuyProductSubListActivity models = start(BuyProductSubListActivity.class,
+                new Intent().putExtra("code", "3").putExtra("name", "한빛중공업").putExtra("type", 0));
+        assertEquals(asList("HB35 굴착기", "HB80 휠로더"), rows(models.findViewById(R.id.listView), 2, R.id.tv_title));
+    }
+
+    @Test
     public void anEmptyMakerListShowsInfoGroup() {
         while (server.list("makers").size() > 0) {
             server.list("makers").remove(0);

@@ -166,8 +166,8 @@ public class BuyProductListActivity extends BaseActivity {
 
 							ProductItemDao dao = new ProductItemDao();
 							// no, name and imgUrl are required. A missing key throws, ending the
-							// loop and skipping the refresh below. Rows added before the bad item
-							// stay in mData.
+							// loop, and the catch then refreshes the grid with the rows added
+							// before the bad item.
 							dao.no = dObject.getString("no");
 							dao.name = dObject.getString("name");
 							dao.imgUrl = dObject.getString("imgUrl");
@@ -185,6 +185,7 @@ public class BuyProductListActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 			@Override

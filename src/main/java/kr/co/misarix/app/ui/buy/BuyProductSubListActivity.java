@@ -180,9 +180,9 @@ public class BuyProductSubListActivity extends BaseActivity {
 							JSONObject dObject = jsonArray.getJSONObject(i);
 
 							ProductItemDao dao = new ProductItemDao();
-							// These four keys are required. A missing one throws, ending the loop
-							// and skipping the refresh. Products added before the bad item stay in
-							// mData.
+							// These four keys are required. A missing one throws, ending the loop,
+							// and the catch then refreshes the list with the products added before
+							// the bad item.
 							dao.no = dObject.getString("no");
 							dao.modelName = dObject.getString("modelName");
 							dao.imageNameM = dObject.getString("imageNameM");
@@ -229,6 +229,7 @@ public class BuyProductSubListActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 			@Override

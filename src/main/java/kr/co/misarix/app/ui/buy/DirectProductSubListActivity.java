@@ -293,8 +293,8 @@ public class DirectProductSubListActivity extends BaseActivity {
     
                             ProductItemDao _productItemDao = new ProductItemDao();
                             // Each key is required. A missing one throws and ends processing of
-                            // the whole response in the outer catch, so the adapter refresh and
-                            // empty-state update below are skipped.
+                            // the whole response in the outer catch, which refreshes the list
+                            // with the items kept so far; the empty-state update below is skipped.
                             _productItemDao.no = _product.getString("no");
                             _productItemDao.modelName = _product.getString("modelName");
                             _productItemDao.imageNameM = _product.getString("imageNameM");
@@ -378,6 +378,7 @@ public class DirectProductSubListActivity extends BaseActivity {
                     
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
     

@@ -194,10 +194,10 @@ public class RentalProductListActivity extends BaseActivity {
 							infoGroup.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
-					// A missing key or malformed JSON ends up here and is only printed. Rows
-					// parsed before the error stay in mData but are not redrawn until the next
-					// notifyDataSetChanged.
+					// A missing key or malformed JSON ends up here and is printed. Rows parsed
+					// before the error stay in mData and are redrawn here.
 					e.printStackTrace();
+					mAdapter.notifyDataSetChanged();
 
 				}
 			}

@@ -300,7 +300,7 @@ public class SearchBranchActivity extends BaseActivity {
 					CommonUtils.setListViewHeightBasedOnChildren(listView);
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 		}, BaseConst.getURL("/api/main/yknetwork/list"), HttpBaseService.getJsonString(reqData));

@@ -335,6 +335,7 @@ public class UsedProductSubListActivity extends BaseActivity {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 

@@ -175,8 +175,8 @@ public class YKRentalProductListActivity extends BaseActivity {
 
                             ProductItemDao dao = new ProductItemDao();
                             // getString throws when a key is missing, which ends the loop in the
-                            // catch below. Rows added before that stay in mData, but the adapter
-                            // is not notified.
+                            // catch below. Rows added before that stay in mData, and the catch
+                            // refreshes the grid with them.
                             dao.no = json.getString("no");
                             dao.name = json.getString("name");
                             dao.imgUrl = json.getString("imgUrl");
@@ -195,6 +195,7 @@ public class YKRentalProductListActivity extends BaseActivity {
                 }
                 catch(Exception e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }, BaseConst.getURL("/api/main/maker/list"), "{}");

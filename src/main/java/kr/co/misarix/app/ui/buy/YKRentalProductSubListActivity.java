@@ -197,7 +197,8 @@ public class YKRentalProductSubListActivity extends BaseActivity {
 
                             ProductItemDao dao = new ProductItemDao();
                             // These four keys are required. A missing one throws, which ends
-                            // parsing of the whole list in the catch below.
+                            // parsing of the whole list in the catch below; the catch refreshes
+                            // the list with the rows added before it.
                             dao.no = json.getString("no");
                             dao.modelName = json.getString("modelName");
                             dao.imageNameM = json.getString("imageNameM");
@@ -296,6 +297,7 @@ public class YKRentalProductSubListActivity extends BaseActivity {
                 }
                 catch(Exception e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }, BaseConst.getURL("/api/main/product/list"), HttpBaseService.getJsonString(params));
