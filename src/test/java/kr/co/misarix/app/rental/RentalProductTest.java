@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,7 @@ import kr.co.misarix.app.ui.buy.SearchRentalCompanyActivity;
 import kr.co.misarix.app.ui.buy.YKRentalProductListActivity;
 import kr.co.misarix.app.ui.buy.YKRentalProductSubListActivity;
 import kr.co.misarix.app.ui.popup.RentalInfoPopup;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RentalProductTest extends RentalTestBase {
@@ -67,6 +70,22 @@ public class RentalProductTest extends RentalTestBase {
                 ((TextView) model.findViewById(R.id.tv_introduce)).getText().toString());
         assertEquals(2, ((LinearLayout) model.findViewById(R.id.photoGroup)).getChildCount());
         assertEquals(View.GONE, model.findViewById(R.id.btn_request).getVisibility());
+    }
+
+    @Test
+    public void aModelShowsItsNinthAndTenthSpecs() {
+        JsonObject product = StubServer.find(server.list("products"), "no", "512");
+        product.addProperty("field9", "보증기간");
+        product.addProperty("field9Val", "12개월");
+        product.addProperty("field10", "보험");
+        product.addProperty("field10Val", "포함");
+        RentalModelViewActivity model = start(RentalModelViewActivity.class, new Intent()
+                .putExtra("code", "512").putExtra("name", "MX30").putExtra("type", 1).putExtra("from", "R"));
+        LinearLayout specs = model.findViewById(R.id.specGroup);
+        waitFor(() -> ((TextView) model.findViewById(R.id.tv_introduce)).getText().length() > 0);
+        assertEquals(4, specs.getChildCount());
+        assertEquals("보험", ((TextView) specs.getChildAt(3).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("12개월", ((TextView) specs.getChildAt(2).findViewById(R.id.tv_value)).getText().toString());
     }
 
     @Test

@@ -323,7 +323,7 @@ public class BuyProductSubViewActivity extends BaseActivity {
                             tv_name.setText(mData.field1);
                             tv_value.setText(mData.field1Val);
                             // specGroup is never cleared. Rows are added once because requestData
-                            // runs only from onCreate, in the order field1 to field8.
+                            // runs only from onCreate, in the order field1 to field10.
                             specGroup.addView(group);
                         }
                         if (!"".equals(mData.field2) && !"null".equals(mData.field2)) {
@@ -380,6 +380,22 @@ public class BuyProductSubViewActivity extends BaseActivity {
                             tv_value = (TextView) group.findViewById(R.id.tv_value);
                             tv_name.setText(mData.field8);
                             tv_value.setText(mData.field8Val);
+                            specGroup.addView(group);
+                        }
+                        if (!"".equals(mData.field9) && !"null".equals(mData.field9)) {
+                            group = (LinearLayout) inflater.inflate(R.layout.inc_product_detail_info, null, false);
+                            tv_name = (TextView) group.findViewById(R.id.tv_name);
+                            tv_value = (TextView) group.findViewById(R.id.tv_value);
+                            tv_name.setText(mData.field9);
+                            tv_value.setText(mData.field9Val);
+                            specGroup.addView(group);
+                        }
+                        if (!"".equals(mData.field10) && !"null".equals(mData.field10)) {
+                            group = (LinearLayout) inflater.inflate(R.layout.inc_product_detail_info, null, false);
+                            tv_name = (TextView) group.findViewById(R.id.tv_name);
+                            tv_value = (TextView) group.findViewById(R.id.tv_value);
+                            tv_name.setText(mData.field10);
+                            tv_value.setText(mData.field10Val);
                             specGroup.addView(group);
                         }
 

@@ -224,7 +224,7 @@ public class RentalModelViewActivity extends BaseActivity{
                             tv_value = (TextView)ll.findViewById(R.id.tv_value);
                             tv_name.setText(mData.field1);
                             tv_value.setText(mData.field1Val);
-                            // Rows are appended in field order from 1 to 8, and specGroup is never
+                            // Rows are appended in field order from 1 to 10, and specGroup is never
                             // cleared. This relies on requestData running once, from onCreate.
                             specGroup.addView(ll);
                         }
@@ -282,6 +282,22 @@ public class RentalModelViewActivity extends BaseActivity{
                             tv_value = (TextView)ll.findViewById(R.id.tv_value);
                             tv_name.setText(mData.field8);
                             tv_value.setText(mData.field8Val);
+                            specGroup.addView(ll);
+                        }
+                        if(! "".equals(mData.field9) && ! "null".equals(mData.field9)){
+                            ll = (LinearLayout)inflater.inflate(R.layout.inc_product_detail_info, null, false);
+                            tv_name = (TextView)ll.findViewById(R.id.tv_name);
+                            tv_value = (TextView)ll.findViewById(R.id.tv_value);
+                            tv_name.setText(mData.field9);
+                            tv_value.setText(mData.field9Val);
+                            specGroup.addView(ll);
+                        }
+                        if(! "".equals(mData.field10) && ! "null".equals(mData.field10)){
+                            ll = (LinearLayout)inflater.inflate(R.layout.inc_product_detail_info, null, false);
+                            tv_name = (TextView)ll.findViewById(R.id.tv_name);
+                            tv_value = (TextView)ll.findViewById(R.id.tv_value);
+                            tv_name.setText(mData.field10);
+                            tv_value.setText(mData.field10Val);
                             specGroup.addView(ll);
                         }
 
