@@ -2,6 +2,7 @@ package kr.co.misarix.app.buy;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -105,5 +106,22 @@ public class NewProductTest extends BuyTestBase {
         JsonObject inquiry = server.list("inquiries").get(0).getAsJsonObject();
         assertEquals("3/301/홍길동/010-1111-2222", inquiry.get("makerNo").getAsString() + "/" + inquiry.get("machineCd").getAsString()
                 + "/" + inquiry.get("customerNm").getAsString() + "/" + inquiry.get("phoneNo").getAsString());
+    }
+
+    @Test
+    public void anInquiryThatIsNotSentSaysSoAndKeepsWhatWasEntered() {
+        // The stand-in cannot record the inquiry and drops the connection unanswered.
+        server.data.addProperty("inquiries", "");
+        BuyProductSubViewActivity other = start(BuyProductSubViewActivity.class, new Intent()
+                .putExtra("pcode", "3").putExtra("code", "301").putExtra("name", "HB35 굴착기").putExtra("type", 0));
+        waitForLoaded();
+        click(other.findViewById(R.id.btn_request));
+        QuestionPopup question = shown(QuestionPopup.class);
+        ((EditText) question.findViewById(R.id.et_name)).setText("홍길동");
+        ((EditText) question.findViewById(R.id.et_number)).setText("010-1111-2222");
+        click(question.findViewById(R.id.btn_confirm));
+        waitForDialogText(other.getString(R.string.text_question_9));
+        assertTrue(question.isShowing());
+        assertEquals("홍길동", ((EditText) question.findViewById(R.id.et_name)).getText().toString());
     }
 }

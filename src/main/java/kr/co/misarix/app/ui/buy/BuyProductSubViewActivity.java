@@ -182,7 +182,7 @@ public class BuyProductSubViewActivity extends BaseActivity {
 
                                 // The popup is dismissed but stays assigned, because
                                 // requestSendData still reads the name, number and comment from it
-                                // after this point.
+                                // after this point, and shows it again if the inquiry fails.
                                 mQuestionPopup.dismiss();
 
                                 requestSendData();
@@ -448,14 +448,20 @@ public class BuyProductSubViewActivity extends BaseActivity {
         map.put("desc",         mQuestionPopup.getComment());
 
         http.requestDataWithLaw(new RequestListener() {
+            // A failure opens the popup again with what was entered, and says the inquiry was not
+            // sent.
             @Override
             public void onRequestFail() {
                 hiddenLoadingDialog();
+                mQuestionPopup.show();
+                openAlertPopup(getString(R.string.text_question_9), null);
             }
 
             @Override
             public void onRequestFail(int response) {
                 hiddenLoadingDialog();
+                mQuestionPopup.show();
+                openAlertPopup(getString(R.string.text_question_9), null);
             }
 
             @Override
@@ -476,6 +482,8 @@ public class BuyProductSubViewActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mQuestionPopup.show();
+                    openAlertPopup(getString(R.string.text_question_9), null);
                 }
             }
 
