@@ -2,6 +2,7 @@ package kr.co.misarix.app.buy;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -52,6 +53,27 @@ public class NewProductTest extends BuyTestBase {
     }
 
     @Test
+    public void aListWhoseLaterItemLacksAKeyShowsTheItemsBeforeIt() {
+        JsonObject maker = new JsonObject();
+        maker.addProperty("no", "5");
+        maker.addProperty("name", "이름만 있는 제조사");
+        server.list("makers").add(maker);
+        BuyProductListActivity makers = start(BuyProductListActivity.class);
+        assertEquals(asList("미사릭스", "미사릭스 컴팩트", "한빛중공업", "대성기계"),
+                rows(makers.findViewById(R.id.gridView), 4, R.id.tv_title));
+
+        JsonObject product = new JsonObject();
+        product.addProperty("no", "309");
+        product.addProperty("maker", "3");
+        product.addProperty("type", "0");
+        product.addProperty("modelName", "소개 없는 모델");
+        server.list("products").add(product);
+        BuyProductSubListActivity models = start(BuyProductSubListActivity.class,
+                new Intent().putExtra("code", "3").putExtra("name", "한빛중공업").putExtra("type", 0));
+        assertEquals(asList("HB35 굴착기", "HB80 휠로더"), rows(models.findViewById(R.id.listView), 2, R.id.tv_title));
+    }
+
+    @Test
     public void anEmptyMakerListShowsInfoGroup() {
         while (server.list("makers").size() > 0) {
             server.list("makers").remove(0);
@@ -84,5 +106,22 @@ public class NewProductTest extends BuyTestBase {
         JsonObject inquiry = server.list("inquiries").get(0).getAsJsonObject();
         assertEquals("3/301/홍길동/010-1111-2222", inquiry.get("makerNo").getAsString() + "/" + inquiry.get("machineCd").getAsString()
                 + "/" + inquiry.get("customerNm").getAsString() + "/" + inquiry.get("phoneNo").getAsString());
+    }
+
+    @Test
+    public void anInquiryThatIsNotSentSaysSoAndKeepsWhatWasEntered() {
+        // The stand-in cannot record the inquiry and drops the connection unanswered.
+        server.data.addProperty("inquiries", "");
+        BuyProductSubViewActivity other = start(BuyProductSubViewActivity.class, new Intent()
+                .putExtra("pcode", "3").putExtra("code", "301").putExtra("name", "HB35 굴착기").putExtra("type", 0));
+        waitForLoaded();
+        click(other.findViewById(R.id.btn_request));
+        QuestionPopup question = shown(QuestionPopup.class);
+        ((EditText) question.findViewById(R.id.et_name)).setText("홍길동");
+        ((EditText) question.findViewById(R.id.et_number)).setText("010-1111-2222");
+        click(question.findViewById(R.id.btn_confirm));
+        waitForDialogText(other.getString(R.string.text_question_9));
+        assertTrue(question.isShowing());
+        assertEquals("홍길동", ((EditText) question.findViewById(R.id.et_name)).getText().toString());
     }
 }

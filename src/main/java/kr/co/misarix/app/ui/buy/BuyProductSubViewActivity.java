@@ -182,7 +182,7 @@ public class BuyProductSubViewActivity extends BaseActivity {
 
                                 // The popup is dismissed but stays assigned, because
                                 // requestSendData still reads the name, number and comment from it
-                                // after this point.
+                                // after this point, and shows it again if the inquiry fails.
                                 mQuestionPopup.dismiss();
 
                                 requestSendData();
@@ -223,6 +223,7 @@ public class BuyProductSubViewActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();
@@ -322,7 +323,7 @@ public class BuyProductSubViewActivity extends BaseActivity {
                             tv_name.setText(mData.field1);
                             tv_value.setText(mData.field1Val);
                             // specGroup is never cleared. Rows are added once because requestData
-                            // runs only from onCreate, in the order field1 to field8.
+                            // runs only from onCreate, in the order field1 to field10.
                             specGroup.addView(group);
                         }
                         if (!"".equals(mData.field2) && !"null".equals(mData.field2)) {
@@ -381,6 +382,22 @@ public class BuyProductSubViewActivity extends BaseActivity {
                             tv_value.setText(mData.field8Val);
                             specGroup.addView(group);
                         }
+                        if (!"".equals(mData.field9) && !"null".equals(mData.field9)) {
+                            group = (LinearLayout) inflater.inflate(R.layout.inc_product_detail_info, null, false);
+                            tv_name = (TextView) group.findViewById(R.id.tv_name);
+                            tv_value = (TextView) group.findViewById(R.id.tv_value);
+                            tv_name.setText(mData.field9);
+                            tv_value.setText(mData.field9Val);
+                            specGroup.addView(group);
+                        }
+                        if (!"".equals(mData.field10) && !"null".equals(mData.field10)) {
+                            group = (LinearLayout) inflater.inflate(R.layout.inc_product_detail_info, null, false);
+                            tv_name = (TextView) group.findViewById(R.id.tv_name);
+                            tv_value = (TextView) group.findViewById(R.id.tv_value);
+                            tv_name.setText(mData.field10);
+                            tv_value.setText(mData.field10Val);
+                            specGroup.addView(group);
+                        }
 
                         tv_introduce.setText(mData.introduce);
 
@@ -431,14 +448,20 @@ public class BuyProductSubViewActivity extends BaseActivity {
         map.put("desc",         mQuestionPopup.getComment());
 
         http.requestDataWithLaw(new RequestListener() {
+            // A failure opens the popup again with what was entered, and says the inquiry was not
+            // sent.
             @Override
             public void onRequestFail() {
                 hiddenLoadingDialog();
+                mQuestionPopup.show();
+                openAlertPopup(getString(R.string.text_question_9), null);
             }
 
             @Override
             public void onRequestFail(int response) {
                 hiddenLoadingDialog();
+                mQuestionPopup.show();
+                openAlertPopup(getString(R.string.text_question_9), null);
             }
 
             @Override
@@ -459,6 +482,8 @@ public class BuyProductSubViewActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mQuestionPopup.show();
+                    openAlertPopup(getString(R.string.text_question_9), null);
                 }
             }
 

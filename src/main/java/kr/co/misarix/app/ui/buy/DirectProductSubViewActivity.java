@@ -122,6 +122,7 @@ public class DirectProductSubViewActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         // Every callback below hides this dialog, so it never stays up after a reply or a failure.
@@ -361,7 +362,7 @@ public class DirectProductSubViewActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/main/used/product/detail\t"), HttpBaseService.getJsonString(sendData));
+        }, BaseConst.getURL(BaseConst.URL_MAIN_USEDPRODUCT_DETAIL), HttpBaseService.getJsonString(sendData));
     }
 
 }

@@ -263,6 +263,7 @@ public class UsedProductSubListActivity extends BaseActivity {
 					UsedProductSubListActivity.this.onBackPressed();
 				}
 			}, false);
+			return;
 		}
 		
 		showLoadingDialog();
@@ -334,6 +335,7 @@ public class UsedProductSubListActivity extends BaseActivity {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 
@@ -361,6 +363,7 @@ public class UsedProductSubListActivity extends BaseActivity {
 					UsedProductSubListActivity.this.onBackPressed();
 				}
 			}, false);
+			return;
 		}
 		
 		showLoadingDialog();
