@@ -5,19 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import kr.co.misarix.app.R;
 import kr.co.misarix.app.ui.myyk.coupon.CouponListActivity;
+import kr.co.misarix.app.ui.myyk.equipment.EquipmentGPSActivity;
 import kr.co.misarix.app.ui.myyk.equipment.EquipmentInoutHistoryListActivity;
 import kr.co.misarix.app.ui.myyk.equipment.EquipmentListActivity;
 import kr.co.misarix.app.ui.myyk.equipment.EquipmentMaintenanceHistoryListActivity;
@@ -62,6 +67,50 @@ public class EquipmentListTest extends MyykTestBase {
                 && screen.getString(R.string.text_gps_2).equals(text(row(list, 0), R.id.btn_a)));
         row(list, 0).findViewById(R.id.btn_a).performClick();
         waitForDialogText(screen.getString(R.string.text_gps_8));
+    }
+
+    @Test
+    public void aRefusedReloadAfterTheGpsRequestLeavesNoRowsOfTheOldList() {
+        EquipmentListActivity screen = openFromHome(R.id.btn_menu1, EquipmentListActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitForRows(list, 4);
+        // The GPS request is taken; the stand-in then refuses the list's reload.
+        int[] sent = {0};
+        ShadowPausedAsyncTask.overrideExecutor(request -> {
+            if (sent[0]++ == 1) {
+                server.data.add("customers", new JsonArray());
+            }
+            AsyncTask.SERIAL_EXECUTOR.execute(request);
+        });
+        row(list, 0).findViewById(R.id.btn_a).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.et_email)).setText("kim@example.com");
+        popup.findViewById(R.id.btn_confirm).performClick();
+        waitForLoaded();
+        assertEquals(2, sent[0]);
+        waitFor(() -> list.getAdapter().getCount() == 0 && list.getChildCount() == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.infoGroup).getVisibility());
+    }
+
+    @Test
+    public void anSTypeMachineOpensItsSiteAndAYTypeOneTheOther() {
+        JsonObject machine = server.list("machines").get(2).getAsJsonObject();
+        machine.addProperty("gpsType", "Y");
+        EquipmentListActivity screen = openFromHome(R.id.btn_menu1, EquipmentListActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitForRows(list, 4);
+        row(list, 3).findViewById(R.id.btn_a).performClick();
+        assertEquals("http://s1.u-vis.com", shadowOf(app()).getNextStartedActivity().getDataString());
+        row(list, 2).findViewById(R.id.btn_a).performClick();
+        assertEquals("https://ymrsac.yanmar.co.jp/SMARTASSIST", shadowOf(app()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theGpsScreenLoadsTheSiteOfTheTypeItIsGiven() {
+        EquipmentGPSActivity screen = start(EquipmentGPSActivity.class, new Intent().putExtra("type", "S1"));
+        assertEquals("http://s1.u-vis.com", shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+        screen = start(EquipmentGPSActivity.class);
+        assertEquals("https://ymrsac.yanmar.co.jp/SMARTASSIST", shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -29,6 +29,10 @@ public class EquipmentGPSActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_auth_equipment_gps);
 
+        if (getIntent().hasExtra("type")) {
+            mType = getIntent().getStringExtra("type");
+        }
+
         tv_navigation_title = (TextView) findViewById(R.id.tv_navigation_title);
         tv_navigation_title.setText(getString(R.string.text_gps_title));
 

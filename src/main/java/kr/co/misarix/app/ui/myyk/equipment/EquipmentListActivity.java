@@ -185,7 +185,7 @@ public class EquipmentListActivity extends BaseActivity {
                         /**************************************************
                          * Web 접속
                          **************************************************/
-                        if ("S1".equals(mData.get(index).gpsType.toUpperCase())) {
+                        if ("S".equals(mData.get(index).gpsType)) {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("http://s1.u-vis.com"));
@@ -427,9 +427,11 @@ public class EquipmentListActivity extends BaseActivity {
 
                     if (code == 1000) {
 
-                        // Clear first because requestData appends. The confirmation alert opens at
-                        // once, while the reload is still in flight.
+                        // Clear first because requestData appends, and notify so the list shows
+                        // no rows while the reload is still in flight. The confirmation alert
+                        // opens at once.
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         requestData();
 
                         openAlertPopup(getString(R.string.text_gps_7), null);
