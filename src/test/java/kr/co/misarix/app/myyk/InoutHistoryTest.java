@@ -10,8 +10,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +108,39 @@ public class InoutHistoryTest extends MyykTestBase {
         pickDate(screen, R.id.btn_start, 2026, 10, 5);
         waitForRows(list, 1);
         assertEquals("2026년 11월 5일", text(row(list, 0), R.id.tv_date));
+    }
+
+    @Test
+    public void aStartInALaterYearCanBePickedAfterOneInAnEarlierYear() {
+        EquipmentInoutHistoryListActivity screen = openFromHome(R.id.btn_menu4, EquipmentInoutHistoryListActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitForRows(list, 4);
+        View top = screen.getWindow().getDecorView();
+        pickDate(screen, R.id.btn_start, 2025, 5, 1);
+        waitFor(() -> "2025-06-01".equals(text(top, R.id.btn_start)));
+
+        // The picker opens again up to the end of the end's year, this year.
+        screen.findViewById(R.id.btn_start).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar max = Calendar.getInstance();
+        max.setTimeInMillis(picker.getDatePicker().getMaxDate());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), max.get(Calendar.YEAR));
+        picker.updateDate(2026, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForRows(list, 3);
+        assertEquals("2026-05-01", text(top, R.id.btn_start));
+    }
+
+    @Test
+    public void aRefusedNewRangeLeavesNoRowsOfTheOldRange() {
+        EquipmentInoutHistoryListActivity screen = openFromHome(R.id.btn_menu4, EquipmentInoutHistoryListActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitForRows(list, 4);
+        server.data.add("customers", new JsonArray());
+        pickDate(screen, R.id.btn_start, 2026, 2, 15);
+        waitForLoaded();
+        waitFor(() -> list.getAdapter().getCount() == 0 && list.getChildCount() == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.infoGroup).getVisibility());
     }
 
     /** Taps the date button and sets the date (month from 0) in its picker. */

@@ -162,15 +162,16 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
                         // The success handler appends to mData, so the list is emptied first;
                         // without this, rows from the old range would stay alongside the new ones.
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         requestListData();
                     }
                 }, year, month, day);
                 // The start picker is bounded from 1 January 1995 (month 0 is January) to 31
-                // December of the currently chosen start year.
+                // December of the current end date's year.
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(1995, 0, 1);
                 dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
-                calendar.set(mStart.get(Calendar.YEAR), 11, 31);
+                calendar.set(mEnd.get(Calendar.YEAR), 11, 31);
                 dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
                 dialog.show();
             }
@@ -212,6 +213,7 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
                         // Cleared for the same reason as in the start picker: the response is
                         // appended, not swapped in.
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         requestListData();
                     }
                 }, year, month, day);
