@@ -357,6 +357,7 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();
@@ -468,6 +469,7 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();

@@ -134,6 +134,7 @@ public class EquipmentInoutHistoryPopupActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();

@@ -113,6 +113,7 @@ public class EquipmentInoutHistoryViewActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();

@@ -299,6 +299,7 @@ public class EquipmentListActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();
@@ -391,6 +392,7 @@ public class EquipmentListActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();

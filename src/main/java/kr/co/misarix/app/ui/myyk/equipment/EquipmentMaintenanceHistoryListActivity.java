@@ -201,6 +201,7 @@ public class EquipmentMaintenanceHistoryListActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();
@@ -306,6 +307,7 @@ public class EquipmentMaintenanceHistoryListActivity extends BaseActivity {
                     onBackPressed();
                 }
             }, false);
+            return;
         }
 
         showLoadingDialog();
