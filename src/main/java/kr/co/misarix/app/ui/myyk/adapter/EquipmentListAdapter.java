@@ -320,9 +320,9 @@ public class EquipmentListAdapter extends BaseAdapter {
                 holder.btn_a.setText(_context.getString(R.string.text_gps_2));
             }
         } else {
-            // Only "", "N", "S" and "Y" are handled here. A null or any other gpsType leaves btn_a
-            // with the text and background the recycled view last had.
-            if ("".equals(data.gpsType) || "N".equals(data.gpsType)) {//사용하지 않음
+            // "S" and "Y" show the GPS button; "", "N", a null or any other gpsType show it as not
+            // used, so a recycled view never keeps the previous row's state.
+            if (!"S".equals(data.gpsType) && !"Y".equals(data.gpsType)) {//사용하지 않음
 
                 holder.btn_a.setText(_context.getString(R.string.text_gps_1));
                 holder.btn_a.setBackgroundResource(R.drawable.btn_com_f);
