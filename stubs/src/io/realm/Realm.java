@@ -1,7 +1,8 @@
 /*
- * Stand-in for Realm (io.realm), the called members only: init, setDefaultConfiguration and
- * getDefaultInstance. Like the library, getDefaultInstance fails before init. Realm's served
- * library needs Android native code that does not load on the JVM host.
+ * Stand-in for Realm (io.realm), the called members only: init, setDefaultConfiguration,
+ * getDefaultInstance, close and isClosed. Like the library, getDefaultInstance fails before init.
+ * Each instance here is its own handle, closed by its close. Realm's served library needs Android
+ * native code that does not load on the JVM host.
  */
 package io.realm;
 
@@ -12,6 +13,7 @@ public class Realm {
     private static RealmConfiguration defaultConfiguration;
 
     private final RealmConfiguration configuration;
+    private boolean closed;
 
     private Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
@@ -33,5 +35,13 @@ public class Realm {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
         return new Realm(defaultConfiguration);
+    }
+
+    public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 }

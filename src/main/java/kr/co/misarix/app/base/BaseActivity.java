@@ -48,7 +48,8 @@ import kr.co.misarix.app.base.utils.UIUpdater;
 
 /**
  * Base screen. ConnectionDetector and SharedPreferencesControl are static, so all instances share
- * them. Each instance opens its own Realm and listens for CommonEvent only while resumed.
+ * them. Each instance opens its own Realm, closed in onDestroy, and listens for CommonEvent only
+ * while resumed.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -324,6 +325,9 @@ public class BaseActivity extends AppCompatActivity {
             mCustomPopup.dismiss();
 
         LoadingDialog.shared().hideLoading();
+
+        if (mRealm != null)
+            mRealm.close();
 
         try {
 

@@ -130,6 +130,10 @@ public class BaseFragment extends Fragment {
 		if (mAlertPopup != null) {
 			mAlertPopup.dismiss();
 		}
+
+		if (mRealm != null) {
+			mRealm.close();
+		}
 	}
 
 	@Override

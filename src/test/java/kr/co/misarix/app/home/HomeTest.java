@@ -8,18 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.misarix.app.R;
+import kr.co.misarix.app.base.BaseFragment;
 import kr.co.misarix.app.ui.buy.BuyActivity;
 import kr.co.misarix.app.ui.home.HomeActivity;
 import kr.co.misarix.app.ui.myyk.NotSignHomeActivity;
@@ -52,6 +59,25 @@ public class HomeTest extends HomeTestBase {
         home.onBackPressed();
         waitFor(home::isFinishing);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void closedHomeClosesTheRealmsOfItAndItsFragments() {
+        ActivityController<HomeActivity> controller = home();
+        HomeActivity home = controller.get();
+        List<Realm> realms = new ArrayList<>();
+        realms.add(home.mRealm);
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                realms.add(((BaseFragment) fragment).mRealm);
+            }
+        }
+        assertEquals(3, realms.size());
+
+        controller.pause().stop().destroy();
+        for (Realm realm : realms) {
+            assertTrue(realm.isClosed());
+        }
     }
 
     @Test
