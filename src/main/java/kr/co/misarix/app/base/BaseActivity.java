@@ -703,7 +703,7 @@ public class BaseActivity extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        return dm.widthPixels;
+        return dm.heightPixels;
     }
 
     /**

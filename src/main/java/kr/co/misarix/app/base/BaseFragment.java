@@ -324,7 +324,7 @@ public class BaseFragment extends Fragment {
 	public int getDisplayHeight() {
 		DisplayMetrics realDisplayMetrics = new DisplayMetrics();
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(realDisplayMetrics);
-		return realDisplayMetrics.widthPixels;
+		return realDisplayMetrics.heightPixels;
 	}
 
 	@SuppressLint("NewApi")
