@@ -141,7 +141,7 @@ public class BaseFragment extends Fragment {
 		// DO initialize UI
 		mActivity = getActivity();
 
-		return container;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
