@@ -620,7 +620,7 @@ public class BaseActivity extends AppCompatActivity {
             View toastView = lInflater.inflate(R.layout.view_common_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
             TextView text = (TextView) toastView.findViewById(R.id.tv_message);
 
-            text.setText(String.valueOf(str_resId));
+            text.setText(str_resId);
 
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.BOTTOM, 0, 0);

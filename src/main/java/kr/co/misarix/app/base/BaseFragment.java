@@ -366,7 +366,7 @@ public class BaseFragment extends Fragment {
 
 
 	/**
-	 * The int is shown as its decimal digits, not looked up as a string resource: 5 displays "5".
+	 * The int is a string resource id; the toast shows that string.
 	 */
 	public void customToastShow(Context context, int message){
 
@@ -374,7 +374,7 @@ public class BaseFragment extends Fragment {
 			LayoutInflater inflater = getActivity().getLayoutInflater();
 			View toastView = inflater.inflate(R.layout.view_common_toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 			TextView text = (TextView) toastView.findViewById(R.id.tv_message);
-			String strDel = String.valueOf(message);
+			String strDel = getString(message);
 			text.setText(strDel);
 
 			Toast toast = new Toast(context);
