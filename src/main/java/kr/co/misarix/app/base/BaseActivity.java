@@ -101,10 +101,10 @@ public class BaseActivity extends AppCompatActivity {
     };
 
     public String[] RootFilesPath = new String[]{
-            ROOT_PATH + ROOTING_PATH_1,
-            ROOT_PATH + ROOTING_PATH_2,
-            ROOT_PATH + ROOTING_PATH_3,
-            ROOT_PATH + ROOTING_PATH_4
+            ROOTING_PATH_1,
+            ROOTING_PATH_2,
+            ROOTING_PATH_3,
+            ROOTING_PATH_4
     };
 
     public String mCurrentActionTemporay = "";
