@@ -37,19 +37,19 @@ public class Http extends HttpBaseService {
 
     public interface IMaker {
 
-        @POST("/api/main/product/list")
+        @POST("{host}/api/main/product/list")
         Call<HttpBaseData> productList(
                 @HeaderMap Map<String, String> header,
                 @Path(value = "host", encoded = true) String type,
                 @Body String requestData);
 
-        @POST("/api/main/used/product/list")
+        @POST("{host}/api/main/used/product/list")
         Call<HttpBaseData> producUsedtList(
                 @HeaderMap Map<String, String> header,
                 @Path(value = "host", encoded = true) String type,
                 @Body String requestData);
 
-        @POST("/api/main/maker/list")
+        @POST("{host}/api/main/maker/list")
         Call<HttpBaseData> makerList(
                 @HeaderMap Map<String, String> header,
                 @Path(value = "host", encoded = true) String type,
@@ -59,19 +59,19 @@ public class Http extends HttpBaseService {
 
     public interface INetwork {
 
-        @POST("/api/main/yknetwork/list")
+        @POST("{host}/api/main/yknetwork/list")
         Call<HttpBaseData> newtorkList(
                 @HeaderMap Map<String, String> header,
                 @Path(value = "host", encoded = true) String type,
                 @Body String requestData);
 
-        @POST("/api/main/jobmaster/list")
+        @POST("{host}/api/main/jobmaster/list")
         Call<HttpBaseData> jobmasterList(
                 @HeaderMap Map<String, String> header,
                 @Path(value = "host", encoded = true) String type,
                 @Body String requestData);
 
-        @POST("/api/main/area/subAreaList")
+        @POST("{host}/api/main/area/subAreaList")
         Call<HttpBaseData> subareaList(
                 @HeaderMap Map<String, String> header,
                 @Path(value = "host", encoded = true) String type,
@@ -80,19 +80,19 @@ public class Http extends HttpBaseService {
     }
 
     public interface INotice {
-        @POST("/api/main/notice/list")
+        @POST("{host}/api/main/notice/list")
         Call<HttpBaseData> noticeList(
                 @HeaderMap Map<String, String> header,
                 @Path(value = "host", encoded = true) String type,
                 @Body String requestData);
 
-        @POST("/api/main/notice/popup")
+        @POST("{host}/api/main/notice/popup")
         Call<HttpBaseData> noticePopup(
                 @HeaderMap Map<String, String> header,
                 @Path(value = "host", encoded = true) String type,
                 @Body String requestData);
 
-        @POST("/api/main/notice/detail")
+        @POST("{host}/api/main/notice/detail")
         Call<HttpBaseData> noticeView(
                 @HeaderMap Map<String, String> header,
                 @Path(value = "host", encoded = true) String type,
