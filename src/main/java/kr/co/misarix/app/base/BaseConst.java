@@ -55,7 +55,7 @@ public class BaseConst {
 	public static final String URL_MAIN_PRODUCT_DETAIL = "/api/main/product/detail";
 
 	public static final String URL_MAIN_USEDPRODUCT_LIST ="/api/main/used/product/list";
-	public static final String URL_MAIN_USEDPRODUCT_DETAIL ="/api/main/used/product/detail\t";
+	public static final String URL_MAIN_USEDPRODUCT_DETAIL ="/api/main/used/product/detail";
 
 	public static final String URL_MAIN_NOTICE_LIST = "/api/main/notice/list";
 	public static final String URL_MAIN_NOTICE_VIEW = "/api/main/notice/detail";
