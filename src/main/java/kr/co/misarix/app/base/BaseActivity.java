@@ -48,7 +48,8 @@ import kr.co.misarix.app.base.utils.UIUpdater;
 
 /**
  * Base screen. ConnectionDetector and SharedPreferencesControl are static, so all instances share
- * them. Each instance opens its own Realm and listens for CommonEvent only while resumed.
+ * them. Each instance opens its own Realm, closed in onDestroy, and listens for CommonEvent only
+ * while resumed.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -100,10 +101,10 @@ public class BaseActivity extends AppCompatActivity {
     };
 
     public String[] RootFilesPath = new String[]{
-            ROOT_PATH + ROOTING_PATH_1,
-            ROOT_PATH + ROOTING_PATH_2,
-            ROOT_PATH + ROOTING_PATH_3,
-            ROOT_PATH + ROOTING_PATH_4
+            ROOTING_PATH_1,
+            ROOTING_PATH_2,
+            ROOTING_PATH_3,
+            ROOTING_PATH_4
     };
 
     public String mCurrentActionTemporay = "";
@@ -324,6 +325,9 @@ public class BaseActivity extends AppCompatActivity {
             mCustomPopup.dismiss();
 
         LoadingDialog.shared().hideLoading();
+
+        if (mRealm != null)
+            mRealm.close();
 
         try {
 
@@ -616,7 +620,7 @@ public class BaseActivity extends AppCompatActivity {
             View toastView = lInflater.inflate(R.layout.view_common_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
             TextView text = (TextView) toastView.findViewById(R.id.tv_message);
 
-            text.setText(String.valueOf(str_resId));
+            text.setText(str_resId);
 
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.BOTTOM, 0, 0);
@@ -699,7 +703,7 @@ public class BaseActivity extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        return dm.widthPixels;
+        return dm.heightPixels;
     }
 
     /**

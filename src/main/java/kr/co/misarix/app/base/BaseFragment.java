@@ -130,6 +130,10 @@ public class BaseFragment extends Fragment {
 		if (mAlertPopup != null) {
 			mAlertPopup.dismiss();
 		}
+
+		if (mRealm != null) {
+			mRealm.close();
+		}
 	}
 
 	@Override
@@ -137,7 +141,7 @@ public class BaseFragment extends Fragment {
 		// DO initialize UI
 		mActivity = getActivity();
 
-		return container;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
@@ -320,7 +324,7 @@ public class BaseFragment extends Fragment {
 	public int getDisplayHeight() {
 		DisplayMetrics realDisplayMetrics = new DisplayMetrics();
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(realDisplayMetrics);
-		return realDisplayMetrics.widthPixels;
+		return realDisplayMetrics.heightPixels;
 	}
 
 	@SuppressLint("NewApi")
@@ -362,7 +366,7 @@ public class BaseFragment extends Fragment {
 
 
 	/**
-	 * The int is shown as its decimal digits, not looked up as a string resource: 5 displays "5".
+	 * The int is a string resource id; the toast shows that string.
 	 */
 	public void customToastShow(Context context, int message){
 
@@ -370,7 +374,7 @@ public class BaseFragment extends Fragment {
 			LayoutInflater inflater = getActivity().getLayoutInflater();
 			View toastView = inflater.inflate(R.layout.view_common_toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 			TextView text = (TextView) toastView.findViewById(R.id.tv_message);
-			String strDel = String.valueOf(message);
+			String strDel = getString(message);
 			text.setText(strDel);
 
 			Toast toast = new Toast(context);
