@@ -110,14 +110,15 @@ SplashActivity extends BaseActivity{
                         // as 0. A missing avVersion counts as "0". A part that is not digits throws,
                         // which lands in the outer catch.
                         String[] serverParts = CommonUtils.getJsonValue(job.getJSONObject("appInfo"), "avVersion", os).split("\\.");
-                        String[] localParts = CommonUtils.getAppVersionName(getApplicationContext()).split("\\.");
+                        String localVersion = CommonUtils.getAppVersionName(getApplicationContext());
+                        String[] localParts = localVersion.split("\\.");
                         int versionNum1 = 0;
                         int versionNum2 = 0;
                         for (int i = 0; versionNum1 == versionNum2 && i < Math.max(serverParts.length, localParts.length); i++) {
                             versionNum1 = i < serverParts.length ? Integer.parseInt(serverParts[i]) : 0;
                             versionNum2 = i < localParts.length ? Integer.parseInt(localParts[i]) : 0;
                         }
-                        CommonUtils.log("로컬 앱 버전: " + CommonUtils.getAppVersionName(getApplicationContext()));
+                        CommonUtils.log("로컬 앱 버전: " + localVersion);
                         // When the server version is not higher than the local one, the app goes
                         // straight to HomeActivity.
                         if (versionNum1 <= versionNum2) {
