@@ -93,7 +93,7 @@ public class BaseConst {
 
 	public static final String URL_COUPON_LIST = "/api/lnb/coupon/list";
 	// 기기점검 신청
-	public static final String URL_ADJUEST_ARS = "/api/lnb/adjust/ars";
+	public static final String URL_ADJUST_ARS = "/api/lnb/adjust/ars";
 	// 위성기기 소재위치 신청
 	public static final String URL_GPS_REGIST = "/api/lnb/gps/sarRequest";
 	// 상품리스트 필터링 모델명 LIST
@@ -107,7 +107,7 @@ public class BaseConst {
 	// 쿠폰다운로드
 	public static final String URL_DOWN_COUPON = "/api/lnb/coupon/downCoupon";
 	// 온라인 문의하기
-	public static final String URL_MAIN_INQUERY = "/api/main/inquiry/regist";
+	public static final String URL_MAIN_INQUIRY = "/api/main/inquiry/regist";
 	// 앱정보
 	public static final String URL_APP_INFO = "/api/lnb/app/info";
 	// 프로모션 신청
@@ -175,8 +175,8 @@ public class BaseConst {
 			return URL_HOST + URL_INOUT_DETAIL;
 		}else if(path.equals(URL_COUPON_LIST)){
 			return URL_HOST + URL_COUPON_LIST;
-		}else if(path.equals(URL_ADJUEST_ARS)){
-			return URL_HOST + URL_ADJUEST_ARS;
+		}else if(path.equals(URL_ADJUST_ARS)){
+			return URL_HOST + URL_ADJUST_ARS;
 		}else if(path.equals(URL_GPS_REGIST)){
 			return URL_HOST + URL_GPS_REGIST;
 		}else if(path.equals(URL_MODEL_LIST_FILTER)){
@@ -189,8 +189,8 @@ public class BaseConst {
 			return URL_HOST + URL_DOWN_COUPON_LIST;
 		}else if(path.equals(URL_DOWN_COUPON)){
 			return URL_HOST + URL_DOWN_COUPON;
-		}else if(path.equals(URL_MAIN_INQUERY)){
-			return URL_HOST + URL_MAIN_INQUERY;
+		}else if(path.equals(URL_MAIN_INQUIRY)){
+			return URL_HOST + URL_MAIN_INQUIRY;
 		}else if(path.equals(URL_APP_INFO)){
 			return URL_HOST + URL_APP_INFO;
 		}else if(path.equals(URL_APPLY_EVENT)){
