@@ -10,7 +10,7 @@ import kr.co.misarix.app.base.utils.CommonUtils;
 public class CommonEvent implements IEvent, Serializable {
 
 
-	private static final long serializableUID = -7611600390225803752L;
+	private static final long serialVersionUID = -7611600390225803752L;
 
 	private String data;
 
