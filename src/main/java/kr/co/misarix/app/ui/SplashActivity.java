@@ -179,6 +179,6 @@ SplashActivity extends BaseActivity{
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/lnb/app/info"), HttpBaseService.getJsonString(map));
+        }, BaseConst.getURL(BaseConst.URL_APP_INFO), HttpBaseService.getJsonString(map));
     }
 }

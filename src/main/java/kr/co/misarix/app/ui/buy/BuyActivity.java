@@ -194,6 +194,6 @@ public class BuyActivity extends BaseActivity {
 			public void onRequestFail(int errorCode) {
 				hiddenLoadingDialog();
 			}
-		}, BaseConst.getURL("/api/main/yknetwork/list"), "{}");
+		}, BaseConst.getURL(BaseConst.URL_MAIN_YKNETWORK), "{}");
 	}
 }

@@ -197,6 +197,6 @@ public class BuyProductListActivity extends BaseActivity {
 			public void onRequestFail(int errorCode) {
 				hiddenLoadingDialog();
 			}
-		}, BaseConst.getURL("/api/main/maker/list"), "{}");
+		}, BaseConst.getURL(BaseConst.URL_MAIN_MAKER_LIST), "{}");
 	}
 }

@@ -241,6 +241,6 @@ public class BuyProductSubListActivity extends BaseActivity {
 			public void onRequestFail(int errorCode) {
 				hiddenLoadingDialog();
 			}
-		}, BaseConst.getURL("/api/main/product/list"), HttpBaseService.getJsonString(params));
+		}, BaseConst.getURL(BaseConst.URL_MAIN_PRODUCT_LIST), HttpBaseService.getJsonString(params));
 	}
 }

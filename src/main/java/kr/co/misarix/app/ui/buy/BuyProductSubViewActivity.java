@@ -423,7 +423,7 @@ public class BuyProductSubViewActivity extends BaseActivity {
 
             }
 
-        }, BaseConst.getURL("/api/main/product/detail"), HttpBaseService.getJsonString(map));
+        }, BaseConst.getURL(BaseConst.URL_MAIN_PRODUCT_DETAIL), HttpBaseService.getJsonString(map));
     }
 
     /**
@@ -487,7 +487,7 @@ public class BuyProductSubViewActivity extends BaseActivity {
                 }
             }
 
-        }, BaseConst.getURL("/api/main/inquiry/regist"), HttpBaseService.getJsonString(map));
+        }, BaseConst.getURL(BaseConst.URL_MAIN_INQUIRY), HttpBaseService.getJsonString(map));
     }
 
 

@@ -393,7 +393,7 @@ public class DirectProductSubListActivity extends BaseActivity {
             public void onRequestFail() {
                 hiddenLoadingDialog();
             }
-        }, BaseConst.getURL("/api/main/used/product/list"), HttpBaseService.getJsonString(_param));
+        }, BaseConst.getURL(BaseConst.URL_MAIN_USEDPRODUCT_LIST), HttpBaseService.getJsonString(_param));
         
     }
     
@@ -459,7 +459,7 @@ public class DirectProductSubListActivity extends BaseActivity {
             public void onRequestFail() {
                 hiddenLoadingDialog();
             }
-        }, BaseConst.getURL("/api/main/used/product/modelNmList"), HttpBaseService.getJsonString(_param));
+        }, BaseConst.getURL(BaseConst.URL_MODEL_LIST_FILTER), HttpBaseService.getJsonString(_param));
     
     }
 }

@@ -270,6 +270,6 @@ public class RentalCompanyViewActivity extends BaseActivity{
                 }
 
             }
-        }, BaseConst.getURL("/api/main/jobmaster/info"), HttpBaseService.getJsonString(json_body));
+        }, BaseConst.getURL(BaseConst.URL_MAIN_JOBMASTER_INFO), HttpBaseService.getJsonString(json_body));
     }
 }

@@ -328,7 +328,7 @@ public class RentalModelViewActivity extends BaseActivity{
                 }
 
             }
-        }, BaseConst.getURL("/api/main/product/detail"), HttpBaseService.getJsonString(json_body));
+        }, BaseConst.getURL(BaseConst.URL_MAIN_PRODUCT_DETAIL), HttpBaseService.getJsonString(json_body));
     }
 
 }

@@ -201,6 +201,6 @@ public class RentalProductListActivity extends BaseActivity {
 
 				}
 			}
-		}, BaseConst.getURL("/api/main/maker/list"), "{}");
+		}, BaseConst.getURL(BaseConst.URL_MAIN_MAKER_LIST), "{}");
 	}
 }

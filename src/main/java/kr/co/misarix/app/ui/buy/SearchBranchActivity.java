@@ -303,6 +303,6 @@ public class SearchBranchActivity extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 				}
 			}
-		}, BaseConst.getURL("/api/main/yknetwork/list"), HttpBaseService.getJsonString(reqData));
+		}, BaseConst.getURL(BaseConst.URL_MAIN_YKNETWORK), HttpBaseService.getJsonString(reqData));
 	}
 }

@@ -337,7 +337,7 @@ public class SearchRentalCompanyActivity extends BaseActivity {
             public void onRequestFail(int errorCode) {
                 hiddenLoadingDialog();
             }
-        }, BaseConst.getURL("/api/main/area/subAreaList"), HttpBaseService.getJsonString(params));
+        }, BaseConst.getURL(BaseConst.URL_MAIN_AREA), HttpBaseService.getJsonString(params));
     }
 
     private void requestData() {
@@ -412,6 +412,6 @@ public class SearchRentalCompanyActivity extends BaseActivity {
             public void onRequestFail(int errorCode) {
                 hiddenLoadingDialog();
             }
-        }, BaseConst.getURL("/api/main/jobmaster/list"), HttpBaseService.getJsonString(params));
+        }, BaseConst.getURL(BaseConst.URL_MAIN_JOBMASTER), HttpBaseService.getJsonString(params));
     }
 }

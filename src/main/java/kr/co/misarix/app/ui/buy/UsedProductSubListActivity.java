@@ -348,7 +348,7 @@ public class UsedProductSubListActivity extends BaseActivity {
 			public void onRequestFail(int errorCode) {
 				hiddenLoadingDialog();
 			}
-	    }, BaseConst.getURL("/api/main/used/product/list"), HttpBaseService.getJsonString(params));
+	    }, BaseConst.getURL(BaseConst.URL_MAIN_USEDPRODUCT_LIST), HttpBaseService.getJsonString(params));
     }
     
     private void requestModelList() {
@@ -419,6 +419,6 @@ public class UsedProductSubListActivity extends BaseActivity {
 			public void onRequestFail(int errorCode) {
 				hiddenLoadingDialog();
 			}
-	    }, BaseConst.getURL("/api/main/used/product/modelNmList"), HttpBaseService.getJsonString(params));
+	    }, BaseConst.getURL(BaseConst.URL_MODEL_LIST_FILTER), HttpBaseService.getJsonString(params));
     }
 }

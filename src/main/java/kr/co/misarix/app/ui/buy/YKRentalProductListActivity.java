@@ -198,6 +198,6 @@ public class YKRentalProductListActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 }
             }
-        }, BaseConst.getURL("/api/main/maker/list"), "{}");
+        }, BaseConst.getURL(BaseConst.URL_MAIN_MAKER_LIST), "{}");
     }
 }

@@ -300,7 +300,7 @@ public class YKRentalProductSubListActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 }
             }
-        }, BaseConst.getURL("/api/main/product/list"), HttpBaseService.getJsonString(params));
+        }, BaseConst.getURL(BaseConst.URL_MAIN_PRODUCT_LIST), HttpBaseService.getJsonString(params));
     }
 
     PermissionListener phoneCallPermissionlistener = new PermissionListener() {

@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity {
 
         // Marks home as current, so back presses here take the exit path and selecting home again
         // does not unlock the drawer.
-        mCurrentActionTemporay = "ACTION_OPEN_HOME";
+        mCurrentActionTemporay = BaseConst.ACTION_OPEN_HOME;
 
         mHomeFragment = HomeFragment.newInstance();
         mHomeFragment.mSelectFragmentListener = mSelectFragmentListener;
@@ -171,8 +171,8 @@ public class HomeActivity extends BaseActivity {
         if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
         } else {
-            if (!"ACTION_OPEN_HOME".equals(mCurrentActionTemporay)) {
-                mSelectFragmentListener.onChangeFragment("ACTION_OPEN_HOME");
+            if (!BaseConst.ACTION_OPEN_HOME.equals(mCurrentActionTemporay)) {
+                mSelectFragmentListener.onChangeFragment(BaseConst.ACTION_OPEN_HOME);
             } else {
                 try {
                     // The first press only warns and sets _closeflag. A press while the flag is
@@ -205,8 +205,8 @@ public class HomeActivity extends BaseActivity {
         HashMap<String, String> paramMap = new HashMap<>();
 
         // Customer id and phone come from stored preferences and are sent as a JSON body.
-        String customerId = mShared.getPreferences("SPC_CUSTOMER_ID");
-        String customerPhone = mShared.getPreferences("SPC_CUSTOMER_PHONE");
+        String customerId = mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID);
+        String customerPhone = mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE);
         paramMap.put("customerId", customerId);
         paramMap.put("phoneNo", customerPhone);
 
@@ -308,7 +308,7 @@ public class HomeActivity extends BaseActivity {
             public void onRequestFail(int code) {
             }
         };
-        http.requestDataWithLaw(listener, BaseConst.getURL("/api/main/notice/popup"), HttpBaseService.getJsonString(paramMap));
+        http.requestDataWithLaw(listener, BaseConst.getURL(BaseConst.URL_MAIN_NOTICE_POPUP), HttpBaseService.getJsonString(paramMap));
     }
 
     public void popEvnet2()
@@ -351,9 +351,9 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void onChangeFragment(final String position) {
             // Menu actions only move the drawer and leave the current action unchanged.
-            if (position.equals("ACTION_OPEN_MENU")) {
+            if (position.equals(BaseConst.ACTION_OPEN_MENU)) {
                 mDrawerLayout.openDrawer(mSlideDrawerLayout);
-            } else if (position.equals("ACTION_CLOSE_MENU")) {
+            } else if (position.equals(BaseConst.ACTION_CLOSE_MENU)) {
                 if (mDrawerLayout.isDrawerOpen(mSlideDrawerLayout)) {
                     mDrawerLayout.closeDrawer(mSlideDrawerLayout);
                 }
@@ -365,7 +365,7 @@ public class HomeActivity extends BaseActivity {
                     mCurrentActionTemporay = position;
                 }
 
-                if (position.equals("ACTION_OPEN_HOME")) {
+                if (position.equals(BaseConst.ACTION_OPEN_HOME)) {
                     if (mDrawerLayout.isDrawerOpen(mSlideDrawerLayout)) {
                         // With the drawer open, the swap is posted to run after this call returns.
                         // The listener added below closes the drawer once the transaction changes

@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment
             {
                 if(mSelectFragmentListener != null)
                 {
-                    mSelectFragmentListener.onChangeFragment("ACTION_OPEN_MENU");
+                    mSelectFragmentListener.onChangeFragment(BaseConst.ACTION_OPEN_MENU);
                 }
             }
         });
@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment
             {
                 // An empty stored customer id means not signed in. Any other value goes through
                 // requestLogin(), and the server decides from there.
-                String tmpString = mShared.getPreferences("SPC_CUSTOMER_ID");
+                String tmpString = mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID);
 
                 // Written as "".equals(...) so a null result does not throw. A null id is not
                 // equal to "", so it takes the requestLogin() branch.
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment
             public void onClick(View v)
             {
                 // Uses the same signed-in test and branches as the auth button.
-                String tmpString = mShared.getPreferences("SPC_CUSTOMER_ID");
+                String tmpString = mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID);
 
                 if("".equals(tmpString))
                 {
@@ -289,8 +289,8 @@ public class HomeFragment extends BaseFragment
         Http hp = new Http();
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        params.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        params.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        params.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
 
         hp.requestDataWithLaw(new RequestListener()
         {
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment
                     {
                         // A response without customerNm stores an empty name.
                         String customerNm = CommonUtils.getJsonValue(object, "customerNm", "");
-                        mShared.savePreferences("SPC_CUSTOMER_NAME", customerNm);
+                        mShared.savePreferences(BaseConst.SPC_CUSTOMER_NAME, customerNm);
 
                         try
                         {
@@ -344,9 +344,9 @@ public class HomeFragment extends BaseFragment
                     {
                         // Clearing the id makes the next tap on the auth or fourth menu button
                         // take the not-signed-in branch.
-                        mShared.savePreferences("SPC_CUSTOMER_ID", "");
-                        mShared.savePreferences("SPC_CUSTOMER_PHONE", "");
-                        mShared.savePreferences("SPC_CUSTOMER_NAME", "");
+                        mShared.savePreferences(BaseConst.SPC_CUSTOMER_ID, "");
+                        mShared.savePreferences(BaseConst.SPC_CUSTOMER_PHONE, "");
+                        mShared.savePreferences(BaseConst.SPC_CUSTOMER_NAME, "");
 
                         try
                         {
@@ -370,6 +370,6 @@ public class HomeFragment extends BaseFragment
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/lnb/certificate/login"), HttpBaseService.getJsonString(params));
+        }, BaseConst.getURL(BaseConst.URL_CERTIFICATE_LOGIN), HttpBaseService.getJsonString(params));
     }
 }

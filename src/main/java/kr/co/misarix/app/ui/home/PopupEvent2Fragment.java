@@ -342,7 +342,7 @@ public class PopupEvent2Fragment extends DialogFragment
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/main/event/regist"), HttpBaseService.getJsonString(params));
+        }, BaseConst.getURL(BaseConst.URL_APPLY_EVENT), HttpBaseService.getJsonString(params));
     }
 
     /**

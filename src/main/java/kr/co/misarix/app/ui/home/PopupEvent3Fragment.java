@@ -157,7 +157,7 @@ public class PopupEvent3Fragment extends DialogFragment {
 					e.printStackTrace();
 				}
 			}
-		}, BaseConst.getURL("/api/lnb/privacy/list"), HttpBaseService.getJsonString(map));
+		}, BaseConst.getURL(BaseConst.URL_PRIVACY_INFO), HttpBaseService.getJsonString(map));
    	}
 
 	/**

@@ -291,7 +291,7 @@ public class SigninActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/lnb/clause/list"), "{}");
+        }, BaseConst.getURL(BaseConst.URL_CERTIFICATE_TERMS), "{}");
     }
 
     /**
@@ -425,7 +425,7 @@ public class SigninActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/lnb/certificate/sendSms"), HttpBaseService.getJsonString(data));
+        }, BaseConst.getURL(BaseConst.URL_CERTIFICATE_SENDSMS), HttpBaseService.getJsonString(data));
     }
 
     /**
@@ -474,8 +474,8 @@ public class SigninActivity extends BaseActivity {
 
                     if (code == 1000) {
                         String customerId = CommonUtils.getJsonValue(jobject, "customerId", "");
-                        mShared.savePreferences("SPC_CUSTOMER_ID", customerId);
-                        mShared.savePreferences("SPC_CUSTOMER_PHONE", phoneNumber);
+                        mShared.savePreferences(BaseConst.SPC_CUSTOMER_ID, customerId);
+                        mShared.savePreferences(BaseConst.SPC_CUSTOMER_PHONE, phoneNumber);
 
                         requestLogin();
 
@@ -487,7 +487,7 @@ public class SigninActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/lnb/certificate/regist"), HttpBaseService.getJsonString(data));
+        }, BaseConst.getURL(BaseConst.URL_CERTIFICATE_REGIST), HttpBaseService.getJsonString(data));
     }
 
     /**
@@ -509,8 +509,8 @@ public class SigninActivity extends BaseActivity {
 
         Http http = new Http();
         HashMap<String, String> data = new HashMap<>();
-        data.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        data.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        data.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        data.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
 
         http.requestDataWithLaw(new RequestListener() {
 
@@ -536,7 +536,7 @@ public class SigninActivity extends BaseActivity {
 
                     if (code == 1000) {
                         String customerNm = CommonUtils.getJsonValue(jobject, "customerNm", "");
-                        mShared.savePreferences("SPC_CUSTOMER_NAME", customerNm);
+                        mShared.savePreferences(BaseConst.SPC_CUSTOMER_NAME, customerNm);
 
                         // 인증완료
                         DataShareUtils.shared().AUTHFICATION_SUCCESS = true;
@@ -549,7 +549,7 @@ public class SigninActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/lnb/certificate/login"), HttpBaseService.getJsonString(data));
+        }, BaseConst.getURL(BaseConst.URL_CERTIFICATE_LOGIN), HttpBaseService.getJsonString(data));
     }
 
 }

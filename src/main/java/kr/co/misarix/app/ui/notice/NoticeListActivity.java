@@ -150,8 +150,8 @@ public class NoticeListActivity extends BaseActivity {
 		
 		Http http = new Http();
 		HashMap<String, String> items = new HashMap<String, String>();
-		items.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-		items.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+		items.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+		items.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
 		http.requestDataWithLaw(new RequestListener() {
 			
 			@Override
@@ -206,6 +206,6 @@ public class NoticeListActivity extends BaseActivity {
 			public void onRequestFail() {
 				hiddenLoadingDialog();
 			}
-		}, BaseConst.getURL("/api/main/notice/list"), HttpBaseService.getJsonString(items));
+		}, BaseConst.getURL(BaseConst.URL_MAIN_NOTICE_LIST), HttpBaseService.getJsonString(items));
 	}
 }

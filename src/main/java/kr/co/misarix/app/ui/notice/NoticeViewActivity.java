@@ -163,6 +163,6 @@ public class NoticeViewActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/main/notice/detail"), HttpBaseService.getJsonString(params));
+        }, BaseConst.getURL(BaseConst.URL_MAIN_NOTICE_VIEW), HttpBaseService.getJsonString(params));
     }
 }

@@ -147,8 +147,8 @@ public class CouponDownloadListFragment extends BaseFragment {
 
         Http http = new Http();
         HashMap<String, String> map = new HashMap<>();
-        map.put("customerId", this.mShared.getPreferences("SPC_CUSTOMER_ID"));
-        map.put("phoneNo", this.mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        map.put("customerId", this.mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        map.put("phoneNo", this.mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
         // Needs mDao to be set. The request is keyed by its manageSeq.
         map.put("manageSeq", mDao.manageSeq);
 
@@ -205,7 +205,7 @@ public class CouponDownloadListFragment extends BaseFragment {
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/lnb/coupon/downCoupon"), HttpBaseService.getJsonString(map));
+        }, BaseConst.getURL(BaseConst.URL_DOWN_COUPON), HttpBaseService.getJsonString(map));
     }
 
 }

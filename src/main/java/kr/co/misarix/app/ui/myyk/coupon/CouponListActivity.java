@@ -183,8 +183,8 @@ public class CouponListActivity extends BaseActivity {
 
         Http http = new Http();
         HashMap<String, String> params = new HashMap<>();
-        params.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        params.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        params.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        params.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
 
         http.requestDataWithLaw(new RequestListener() {
             @Override
@@ -298,7 +298,7 @@ public class CouponListActivity extends BaseActivity {
             public void onRequestFail() {
                 hiddenLoadingDialog();
             }
-        }, BaseConst.getURL("/api/lnb/coupon/downList"), HttpBaseService.getJsonString(params));
+        }, BaseConst.getURL(BaseConst.URL_DOWN_COUPON_LIST), HttpBaseService.getJsonString(params));
     }
 
     /**

@@ -114,8 +114,8 @@ public class CouponUnUsedListFragment extends BaseFragment {
 
         Http http = new Http();
         HashMap<String, String> params = new HashMap<>();
-        params.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        params.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        params.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        params.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
         params.put("bodyNo", mBodyNo);
 
         http.requestDataWithLaw(new RequestListener() {
@@ -176,6 +176,6 @@ public class CouponUnUsedListFragment extends BaseFragment {
             public void onRequestFail() {
                 hiddenLoadingDialog();
             }
-        }, BaseConst.getURL("/api/lnb/coupon/usableList"), HttpBaseService.getJsonString(params));
+        }, BaseConst.getURL(BaseConst.URL_UNUSED_COUPON_LIST), HttpBaseService.getJsonString(params));
     }
 }

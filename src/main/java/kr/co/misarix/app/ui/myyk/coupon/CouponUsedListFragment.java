@@ -142,11 +142,11 @@ public class CouponUsedListFragment extends BaseFragment {
         showLoadingDialog();
         Http http = new Http();
         HashMap<String, String> params = new HashMap<>();
-        params.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        params.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        params.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        params.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
         params.put("bodyNo", mBodyNo);
 
-        String url = BaseConst.getURL("/api/lnb/coupon/usedList");
+        String url = BaseConst.getURL(BaseConst.URL_USED_COUPON_LIST);
 
         http.requestDataWithLaw(new RequestListener() {
             @Override

@@ -273,7 +273,7 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
         tv_user_name = (TextView) findViewById(R.id.tv_user_name);
         tv_remain_price = (TextView) findViewById(R.id.tv_remain_price);
 
-        tv_user_name.setText(getString(R.string.text_maintenance_history_20, mShared.getPreferences("SPC_CUSTOMER_NAME") + ""));
+        tv_user_name.setText(getString(R.string.text_maintenance_history_20, mShared.getPreferences(BaseConst.SPC_CUSTOMER_NAME) + ""));
 
         infoGroup = (LinearLayout) findViewById(R.id.infoGroup);
 
@@ -366,8 +366,8 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
         HashMap<String, String> param = new HashMap<>();
         // Customer id and phone come from shared preferences; the dates are sent as the strings
         // currently held in mStartDay and mEndDay.
-        param.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        param.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        param.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        param.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
         param.put("startDay", mStartDay);
         param.put("endDay", mEndDay);
 
@@ -454,7 +454,7 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
             }
         };
 
-        http.requestDataWithLaw(listener, BaseConst.getURL("/api/lnb/inout/list"), HttpBaseService.getJsonString(param));
+        http.requestDataWithLaw(listener, BaseConst.getURL(BaseConst.URL_INOUT_LIST), HttpBaseService.getJsonString(param));
     }
 
     /**
@@ -476,8 +476,8 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
         Http http = new Http();
 
         HashMap<String, String> param = new HashMap<>();
-        param.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        param.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        param.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        param.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
         param.put("amount", money);
 
         RequestListener listener = new RequestListener() {
@@ -515,7 +515,7 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
             }
         };
 
-        http.requestDataWithLaw(listener, BaseConst.getURL("/api/lnb/adjust/ars"), HttpBaseService.getJsonString(param));
+        http.requestDataWithLaw(listener, BaseConst.getURL(BaseConst.URL_ADJUST_ARS), HttpBaseService.getJsonString(param));
     }
 
 }

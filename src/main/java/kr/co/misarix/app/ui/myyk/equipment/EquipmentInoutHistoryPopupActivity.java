@@ -142,8 +142,8 @@ public class EquipmentInoutHistoryPopupActivity extends BaseActivity {
 
         //요청 파라미터 세팅
         HashMap<String, String> params = new HashMap<>();
-        params.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        params.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        params.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        params.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
         // The raw dateid is sent here, not the formatted text shown in tv_date.
         params.put("dateid", DataShareUtils.MAINTENANCE_HISTORY_DAO.dateid);
         params.put("slipno", DataShareUtils.MAINTENANCE_HISTORY_DAO.slipno);
@@ -279,7 +279,7 @@ public class EquipmentInoutHistoryPopupActivity extends BaseActivity {
             }
 
 
-        }, BaseConst.getURL("/api/lnb/inout/detail"), HttpBaseService.getJsonString(params));
+        }, BaseConst.getURL(BaseConst.URL_INOUT_DETAIL), HttpBaseService.getJsonString(params));
 
     }
 

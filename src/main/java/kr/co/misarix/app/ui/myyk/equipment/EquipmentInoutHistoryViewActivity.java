@@ -121,8 +121,8 @@ public class EquipmentInoutHistoryViewActivity extends BaseActivity {
 
         //요청 파라미터 세팅
         HashMap<String, String> params = new HashMap<>();
-        params.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        params.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        params.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        params.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
         params.put("dateid", dateid);
         params.put("slipno", slipno);
 
@@ -160,7 +160,7 @@ public class EquipmentInoutHistoryViewActivity extends BaseActivity {
             }
 
 
-        }, BaseConst.getURL("/api/lnb/inout/detail"), HttpBaseService.getJsonString(params));
+        }, BaseConst.getURL(BaseConst.URL_INOUT_DETAIL), HttpBaseService.getJsonString(params));
 
     }
 

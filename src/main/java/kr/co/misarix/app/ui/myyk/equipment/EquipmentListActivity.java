@@ -307,8 +307,8 @@ public class EquipmentListActivity extends BaseActivity {
         Http http = new Http();
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        map.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        map.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        map.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
 
         http.requestDataWithLaw(new RequestListener() {
             @Override
@@ -376,7 +376,7 @@ public class EquipmentListActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/lnb/machine/list"), HttpBaseService.getJsonString(map));
+        }, BaseConst.getURL(BaseConst.URL_MACHINE_LIST), HttpBaseService.getJsonString(map));
     }
 
     /**
@@ -400,8 +400,8 @@ public class EquipmentListActivity extends BaseActivity {
         Http http = new Http();
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        map.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        map.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        map.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
         map.put("bodyNo", bodyNo);
         map.put("email", email);
 
@@ -446,7 +446,7 @@ public class EquipmentListActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, BaseConst.getURL("/api/lnb/gps/sarRequest"), HttpBaseService.getJsonString(map));
+        }, BaseConst.getURL(BaseConst.URL_GPS_REGIST), HttpBaseService.getJsonString(map));
     }
 
 }

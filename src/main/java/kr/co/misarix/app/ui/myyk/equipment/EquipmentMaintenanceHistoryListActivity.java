@@ -210,8 +210,8 @@ public class EquipmentMaintenanceHistoryListActivity extends BaseActivity {
         HashMap<String, String> param = new HashMap<String, String>();
         // Customer id and phone number come from shared preferences and are sent with both
         // requests.
-        param.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        param.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        param.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        param.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
 
         http.requestDataWithLaw(new RequestListener() {
             // A failed request only hides the loading dialog. The list and fields keep their
@@ -293,7 +293,7 @@ public class EquipmentMaintenanceHistoryListActivity extends BaseActivity {
 
                 } catch(Exception e) { e.printStackTrace(); }
             }
-        }, BaseConst.getURL("/api/lnb/machine/list"), HttpBaseService.getJsonString(param));
+        }, BaseConst.getURL(BaseConst.URL_MACHINE_LIST), HttpBaseService.getJsonString(param));
     }
 
     /**
@@ -314,8 +314,8 @@ public class EquipmentMaintenanceHistoryListActivity extends BaseActivity {
 
         Http http = new Http();
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-        param.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+        param.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+        param.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
         // mCode is the selected machine's bodyNo. It is "" only when set that way, and this method
         // is only called with a non-empty value.
         param.put("bodyNo", mCode);
@@ -380,7 +380,7 @@ public class EquipmentMaintenanceHistoryListActivity extends BaseActivity {
 
                 } catch(Exception e) { e.printStackTrace(); }
             }
-        }, BaseConst.getURL("/api/lnb/jobreport/list"), HttpBaseService.getJsonString(param));
+        }, BaseConst.getURL(BaseConst.URL_JOBREPORT_LIST), HttpBaseService.getJsonString(param));
     }
 
     // navigation

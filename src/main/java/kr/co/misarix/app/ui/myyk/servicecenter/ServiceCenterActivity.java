@@ -197,8 +197,8 @@ public class ServiceCenterActivity extends BaseActivity {
 
 		Http http = new Http();
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("customerId", 	mShared.getPreferences("SPC_CUSTOMER_ID"));
-		param.put("phoneNo", 	mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+		param.put("customerId", 	mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+		param.put("phoneNo", 	mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
 		param.put("area", 	mSelectedArea);
 
 		http.requestDataWithLaw(new RequestListener() {
@@ -259,7 +259,7 @@ public class ServiceCenterActivity extends BaseActivity {
 
 
 			}
-		},  BaseConst.getURL("/api/lnb/org/list"), HttpBaseService.getJsonString(param));
+		},  BaseConst.getURL(BaseConst.URL_CENTER_LIST), HttpBaseService.getJsonString(param));
 	}
 
 

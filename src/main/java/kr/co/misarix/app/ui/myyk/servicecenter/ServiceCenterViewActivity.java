@@ -254,8 +254,8 @@ public class ServiceCenterViewActivity extends BaseActivity {
 		
 		Http http = new Http();
 		HashMap<String, String> item = new HashMap<>();
-		item.put("customerId", mShared.getPreferences("SPC_CUSTOMER_ID"));
-		item.put("phoneNo", mShared.getPreferences("SPC_CUSTOMER_PHONE"));
+		item.put("customerId", mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID));
+		item.put("phoneNo", mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE));
 		item.put("orgCd", mCode);
 		http.requestDataWithLaw(new RequestListener() {
 			
@@ -333,6 +333,6 @@ public class ServiceCenterViewActivity extends BaseActivity {
 			public void onRequestFail() {
 				hiddenLoadingDialog();
 			}
-		}, BaseConst.getURL("/api/lnb/org/info"), HttpBaseService.getJsonString(item));
+		}, BaseConst.getURL(BaseConst.URL_CENTER_INFO), HttpBaseService.getJsonString(item));
 	}
 }
