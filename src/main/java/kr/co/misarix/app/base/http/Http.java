@@ -40,19 +40,19 @@ public class Http extends HttpBaseService {
         @POST("{host}/api/main/product/list")
         Call<HttpBaseData> productList(
                 @HeaderMap Map<String, String> header,
-                @Path(value = "host", encoded = true) String type,
+                @Path(value = "host", encoded = true) String host,
                 @Body String requestData);
 
         @POST("{host}/api/main/used/product/list")
-        Call<HttpBaseData> producUsedtList(
+        Call<HttpBaseData> productUsedList(
                 @HeaderMap Map<String, String> header,
-                @Path(value = "host", encoded = true) String type,
+                @Path(value = "host", encoded = true) String host,
                 @Body String requestData);
 
         @POST("{host}/api/main/maker/list")
         Call<HttpBaseData> makerList(
                 @HeaderMap Map<String, String> header,
-                @Path(value = "host", encoded = true) String type,
+                @Path(value = "host", encoded = true) String host,
                 @Body String requestData);
 
     }
@@ -60,21 +60,21 @@ public class Http extends HttpBaseService {
     public interface INetwork {
 
         @POST("{host}/api/main/yknetwork/list")
-        Call<HttpBaseData> newtorkList(
+        Call<HttpBaseData> networkList(
                 @HeaderMap Map<String, String> header,
-                @Path(value = "host", encoded = true) String type,
+                @Path(value = "host", encoded = true) String host,
                 @Body String requestData);
 
         @POST("{host}/api/main/jobmaster/list")
         Call<HttpBaseData> jobmasterList(
                 @HeaderMap Map<String, String> header,
-                @Path(value = "host", encoded = true) String type,
+                @Path(value = "host", encoded = true) String host,
                 @Body String requestData);
 
         @POST("{host}/api/main/area/subAreaList")
         Call<HttpBaseData> subareaList(
                 @HeaderMap Map<String, String> header,
-                @Path(value = "host", encoded = true) String type,
+                @Path(value = "host", encoded = true) String host,
                 @Body String requestData);
 
     }
@@ -83,19 +83,19 @@ public class Http extends HttpBaseService {
         @POST("{host}/api/main/notice/list")
         Call<HttpBaseData> noticeList(
                 @HeaderMap Map<String, String> header,
-                @Path(value = "host", encoded = true) String type,
+                @Path(value = "host", encoded = true) String host,
                 @Body String requestData);
 
         @POST("{host}/api/main/notice/popup")
         Call<HttpBaseData> noticePopup(
                 @HeaderMap Map<String, String> header,
-                @Path(value = "host", encoded = true) String type,
+                @Path(value = "host", encoded = true) String host,
                 @Body String requestData);
 
         @POST("{host}/api/main/notice/detail")
         Call<HttpBaseData> noticeView(
                 @HeaderMap Map<String, String> header,
-                @Path(value = "host", encoded = true) String type,
+                @Path(value = "host", encoded = true) String host,
                 @Body String requestData);
 
     }
