@@ -107,11 +107,11 @@ public class BaseActivity extends AppCompatActivity {
             ROOTING_PATH_4
     };
 
-    public String mCurrentActionTemporay = "";
+    public String mCurrentActionTemporary = "";
 
     public FragmentManager mFragmentManager = null;
     public Realm mRealm = null;
-    public Cache mChche = null;
+    public Cache mCache = null;
 
     public CustomPopup mCustomPopup = null;
     public AlertPopup mAlertPopup = null;

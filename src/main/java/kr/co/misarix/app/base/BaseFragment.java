@@ -41,7 +41,7 @@ public class BaseFragment extends Fragment {
 	public String name = "";
 	public Activity mActivity = null;
 	public Realm mRealm = null;
-	public Cache mChche = null;
+	public Cache mCache = null;
 
 	public SelectFragmentListener mSelectFragmentListener = null;
 	public CustomPopup mCustomPopup = null;
@@ -405,7 +405,7 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	public void onPageUnSelcted() {
+	public void onPageUnselected() {
 		// Once a page is deselected the flag stays false, because nothing in this class sets it
 		// back.
 		mIsFirstPageSelected = false;

@@ -52,7 +52,7 @@ public class EventPopupTest extends HomeTestBase {
     @Test
     public void formChecksDateNamePhoneConsentThenApplies() {
         HomeActivity home = home().get();
-        home.popEvnet2();
+        home.popEvent2();
         View form = shown(home, "PopupEvent2Fragment");
         type(form, R.id.yearEditText, "1985", R.id.monthEditText, "13", R.id.dayEditText, "7");
         apply(home, form, R.string.text_event_date);
@@ -78,7 +78,7 @@ public class EventPopupTest extends HomeTestBase {
     @Test
     public void formOfflineShowsTheAlertAndSendsNothing() {
         HomeActivity home = home().get();
-        home.popEvnet2();
+        home.popEvent2();
         View form = shown(home, "PopupEvent2Fragment");
         type(form, R.id.yearEditText, "1985", R.id.monthEditText, "3", R.id.dayEditText, "7", R.id.nameEditText, "홍길동",
                 R.id.phoneNum1EditText, "010", R.id.phoneNum2EditText, "1234", R.id.phoneNum3EditText, "5678");
@@ -96,7 +96,7 @@ public class EventPopupTest extends HomeTestBase {
     @Test
     public void privacyButtonShowsTheThirdPrivacyText() {
         HomeActivity home = home().get();
-        home.popEvnet2();
+        home.popEvent2();
         click(shown(home, "PopupEvent2Fragment"), R.id.dispPersonalInfoBtn);
         WebView web = shown(home, "PopupEvent3Fragment").findViewById(R.id.personalInfoWebView);
         waitFor(() -> shadowOf(web).getLastLoadData() != null);

@@ -82,7 +82,7 @@ public class RentalCompanyViewActivity extends BaseActivity{
                 // The dial popup is opened only from the granted callback, so this runs the
                 // permission check again on each tap.
                 TedPermission.with(RentalCompanyViewActivity.this)
-                        .setPermissionListener(phoneCallPermissionlistener)
+                        .setPermissionListener(phoneCallPermissionListener)
                         .setPermissions(Manifest.permission.CALL_PHONE)
                         .check();
             }
@@ -107,7 +107,7 @@ public class RentalCompanyViewActivity extends BaseActivity{
     };
 
 
-    PermissionListener phoneCallPermissionlistener = new PermissionListener() {
+    PermissionListener phoneCallPermissionListener = new PermissionListener() {
         /**
          * 권한이 허락 되었을때 동작 하는 메소드
          * */

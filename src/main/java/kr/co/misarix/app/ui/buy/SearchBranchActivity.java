@@ -102,7 +102,7 @@ public class SearchBranchActivity extends BaseActivity {
 					mPhoneNumber = mData.get(position.position).cell;
 
 					TedPermission.with(SearchBranchActivity.this)
-							.setPermissionListener(phoneCallPermissionlistener)
+							.setPermissionListener(phoneCallPermissionListener)
 							.setPermissions(Manifest.permission.CALL_PHONE)
 							.check();
 				}
@@ -149,7 +149,7 @@ public class SearchBranchActivity extends BaseActivity {
 		requestData();
 	}
 
-	PermissionListener phoneCallPermissionlistener = new PermissionListener() {
+	PermissionListener phoneCallPermissionListener = new PermissionListener() {
 		@Override
 		public void onPermissionGranted() {
 			CommonUtils.log(" 권한있음 ");

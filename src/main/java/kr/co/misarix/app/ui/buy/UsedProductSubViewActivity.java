@@ -100,7 +100,7 @@ public class UsedProductSubViewActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				TedPermission.with(UsedProductSubViewActivity.this)
-						.setPermissionListener(phoneCallPermissionlistener)
+						.setPermissionListener(phoneCallPermissionListener)
 						.setPermissions(Manifest.permission.CALL_PHONE)
 						.check();
 			}
@@ -341,7 +341,7 @@ public class UsedProductSubViewActivity extends BaseActivity {
 								@Override
 								public void onClick(View v) {
 									TedPermission.with(UsedProductSubViewActivity.this)
-											.setPermissionListener(phoneCallPermissionlistener)
+											.setPermissionListener(phoneCallPermissionListener)
 											.setPermissions(Manifest.permission.CALL_PHONE)
 											.check();
 								}
@@ -402,7 +402,7 @@ public class UsedProductSubViewActivity extends BaseActivity {
 		}, BaseConst.getURL(BaseConst.URL_MAIN_USEDPRODUCT_DETAIL), HttpBaseService.getJsonString(payload));
 	}
 
-	PermissionListener phoneCallPermissionlistener = new PermissionListener() {
+	PermissionListener phoneCallPermissionListener = new PermissionListener() {
 		@Override
 		public void onPermissionGranted() { // 권한을 허용한 경우
 			CommonUtils.log(" 권한있음 ");

@@ -127,10 +127,10 @@ public class YKRentalProductSubListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // Asks for CALL_PHONE. The result arrives in phoneCallPermissionlistener: granted
+                // Asks for CALL_PHONE. The result arrives in phoneCallPermissionListener: granted
                 // leads to the call popup, denied leads to the settings popup.
                 TedPermission.with(YKRentalProductSubListActivity.this)
-                        .setPermissionListener(phoneCallPermissionlistener)
+                        .setPermissionListener(phoneCallPermissionListener)
                         .setPermissions(new String[] {Manifest.permission.CALL_PHONE})
                         .check();
             }
@@ -303,7 +303,7 @@ public class YKRentalProductSubListActivity extends BaseActivity {
         }, BaseConst.getURL(BaseConst.URL_MAIN_PRODUCT_LIST), HttpBaseService.getJsonString(params));
     }
 
-    PermissionListener phoneCallPermissionlistener = new PermissionListener() {
+    PermissionListener phoneCallPermissionListener = new PermissionListener() {
         @Override
         public void onPermissionGranted() {
             CommonUtils.log(" 권한있음 ");

@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity {
 
         // Marks home as current, so back presses here take the exit path and selecting home again
         // does not unlock the drawer.
-        mCurrentActionTemporay = BaseConst.ACTION_OPEN_HOME;
+        mCurrentActionTemporary = BaseConst.ACTION_OPEN_HOME;
 
         mHomeFragment = HomeFragment.newInstance();
         mHomeFragment.mSelectFragmentListener = mSelectFragmentListener;
@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity {
         if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
         } else {
-            if (!BaseConst.ACTION_OPEN_HOME.equals(mCurrentActionTemporay)) {
+            if (!BaseConst.ACTION_OPEN_HOME.equals(mCurrentActionTemporary)) {
                 mSelectFragmentListener.onChangeFragment(BaseConst.ACTION_OPEN_HOME);
             } else {
                 try {
@@ -311,13 +311,13 @@ public class HomeActivity extends BaseActivity {
         http.requestDataWithLaw(listener, BaseConst.getURL(BaseConst.URL_MAIN_NOTICE_POPUP), HttpBaseService.getJsonString(paramMap));
     }
 
-    public void popEvnet2()
+    public void popEvent2()
     {
         PopupEvent2Fragment popupEvent2Fragment = new PopupEvent2Fragment();
         popupEvent2Fragment.show(getSupportFragmentManager(), "PopupEvent2Fragment");
     }
 
-    public void popEvnet3()
+    public void popEvent3()
     {
         PopupEvent3Fragment popupEvent3Fragment = new PopupEvent3Fragment();
         popupEvent3Fragment.show(getSupportFragmentManager(), "PopupEvent3Fragment");
@@ -360,9 +360,9 @@ public class HomeActivity extends BaseActivity {
             } else {
                 // Any other action becomes current, and the drawer is unlocked when it differs
                 // from the previous action.
-                if (!mCurrentActionTemporay.equals(position)) {
+                if (!mCurrentActionTemporary.equals(position)) {
                     mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                    mCurrentActionTemporay = position;
+                    mCurrentActionTemporary = position;
                 }
 
                 if (position.equals(BaseConst.ACTION_OPEN_HOME)) {

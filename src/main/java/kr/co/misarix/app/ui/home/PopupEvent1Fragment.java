@@ -71,7 +71,7 @@ public class PopupEvent1Fragment extends DialogFragment
             @Override
             public void onClick(View v)
             {
-                ((HomeActivity)HomeActivity.mContext).popEvnet2();
+                ((HomeActivity)HomeActivity.mContext).popEvent2();
                 dismiss();
             }
         });

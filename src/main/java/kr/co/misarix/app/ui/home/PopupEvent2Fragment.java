@@ -128,7 +128,7 @@ public class PopupEvent2Fragment extends DialogFragment
             @Override
             public void onClick(View v)
             {
-                ((HomeActivity)HomeActivity.mContext).popEvnet3();
+                ((HomeActivity)HomeActivity.mContext).popEvent3();
             }
         });
 

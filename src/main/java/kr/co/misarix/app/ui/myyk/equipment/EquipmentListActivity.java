@@ -158,7 +158,7 @@ public class EquipmentListActivity extends BaseActivity {
                                 mGPSRegistPopup.dismiss();
                                 // The popup reports its choice through dao.type, and that value is
                                 // sent as the "email" field of the request.
-                                requestGPSResistData(mBodyNumber, dao.type);
+                                requestGPSRegistData(mBodyNumber, dao.type);
                             }
 
                             @Override
@@ -383,7 +383,7 @@ public class EquipmentListActivity extends BaseActivity {
      * email carries whatever the registration popup returned in dao.type. The request is sent with
      * the stored customer id and phone number.
      */
-    private void requestGPSResistData(final String bodyNo, final String email) {
+    private void requestGPSRegistData(final String bodyNo, final String email) {
         if (!mConnection.isConnectingToInternet()) {
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override

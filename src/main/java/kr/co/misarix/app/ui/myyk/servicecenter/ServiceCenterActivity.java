@@ -265,7 +265,7 @@ public class ServiceCenterActivity extends BaseActivity {
 
 	private String mPhoneNumber = "";
 	/** 전화 정보 권한 부여 */
-	PermissionListener phoneCallPermissionlistener = new PermissionListener() {
+	PermissionListener phoneCallPermissionListener = new PermissionListener() {
 		@Override
 		public void onPermissionGranted() {
 			CommonUtils.log(" 권한있음 ");

@@ -101,7 +101,7 @@ public class ServiceCenterViewActivity extends BaseActivity {
 				// later, after the permission check returns.
 				mPhoneNumber = mData.orgTel;
 				TedPermission.with(ServiceCenterViewActivity.this)
-						.setPermissionListener(phoneCallPermissionlistener)
+						.setPermissionListener(phoneCallPermissionListener)
 						.setPermissions(Manifest.permission.CALL_PHONE)
 						.check();
 			}
@@ -116,7 +116,7 @@ public class ServiceCenterViewActivity extends BaseActivity {
 				CommonUtils.log(mData.orgTel2);
 				mPhoneNumber = mData.orgTel2;
 				TedPermission.with(ServiceCenterViewActivity.this)
-						.setPermissionListener(phoneCallPermissionlistener)
+						.setPermissionListener(phoneCallPermissionListener)
 						.setPermissions(Manifest.permission.CALL_PHONE)
 						.check();
 			}
@@ -131,7 +131,7 @@ public class ServiceCenterViewActivity extends BaseActivity {
 				CommonUtils.log(mData.orgTel3);
 				mPhoneNumber = mData.orgTel3;
 				TedPermission.with(ServiceCenterViewActivity.this)
-						.setPermissionListener(phoneCallPermissionlistener)
+						.setPermissionListener(phoneCallPermissionListener)
 						.setPermissions(Manifest.permission.CALL_PHONE)
 						.check();
 			}
@@ -149,7 +149,7 @@ public class ServiceCenterViewActivity extends BaseActivity {
 	 * Shared by all three call buttons; it uses whichever number the last pressed button stored in
 	 * mPhoneNumber.
 	 */
-	PermissionListener phoneCallPermissionlistener = new PermissionListener() {
+	PermissionListener phoneCallPermissionListener = new PermissionListener() {
 		@Override
 		public void onPermissionGranted() {
 
