@@ -78,8 +78,8 @@ public class BranchListAdapter extends BaseAdapter {
             holder.tv_owner = (TextView) v.findViewById(R.id.tv_owner);
             holder.btn_cell = (Button) v.findViewById(R.id.btn_cell);
 
-            holder.bottomGap = (View) v.findViewById(R.id.bottomGap);
-            holder.bottomMargine = (View) v.findViewById(R.id.bottomMargine);
+            holder.bottomGap = v.findViewById(R.id.bottomGap);
+            holder.bottomMargine = v.findViewById(R.id.bottomMargine);
 
             v.setTag(holder);
         } else {

@@ -73,7 +73,7 @@ public class BuyProductListAdapter extends BaseAdapter {
             v = this._inflater.inflate(this._layout, parent, false);
             holder = new Holder();
             holder.itemGroup = (RelativeLayout) v.findViewById(R.id.itemGroup);
-            holder.topGap = (View) v.findViewById(R.id.topGap);
+            holder.topGap = v.findViewById(R.id.topGap);
 
             holder.iv_photo = (ImageView) v.findViewById(R.id.iv_photo);
             holder.tv_title = (TextView) v.findViewById(R.id.tv_title);

@@ -75,7 +75,7 @@ public class CompanyListAdapter extends BaseAdapter {
 			holder = new Holder();
 			holder.tv_title = (TextView)v.findViewById(R.id.tv_title);
 			holder.tv_owner = (TextView)v.findViewById(R.id.tv_owner);
-			holder.bottomGap = (View)v.findViewById(R.id.bottomGap);
+			holder.bottomGap = v.findViewById(R.id.bottomGap);
 			holder.tv_location = (TextView)v.findViewById(R.id.tv_location);
 			holder.btn_model_info = (Button)v.findViewById(R.id.btn_model_info);
 			holder.btn_company_info = (Button)v.findViewById(R.id.btn_company_info);

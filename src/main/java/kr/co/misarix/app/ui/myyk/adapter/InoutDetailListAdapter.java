@@ -76,7 +76,7 @@ public class InoutDetailListAdapter extends BaseAdapter {
 
             holder = new Holder();
             holder.itemGroup = (LinearLayout) convertView.findViewById(R.id.itemGroup);
-            holder.bottomGap = (View) convertView.findViewById(R.id.bottomGap);
+            holder.bottomGap = convertView.findViewById(R.id.bottomGap);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
             holder.tv_count = (TextView) convertView.findViewById(R.id.tv_count);

@@ -200,7 +200,7 @@ public class EquipmentInoutHistoryPopupActivity extends BaseActivity {
                             TextView tv_price = (TextView) itemLayout.findViewById(R.id.tv_price);
                             TextView tv_amount = (TextView) itemLayout.findViewById(R.id.tv_amount);
                             TextView tv_count = (TextView) itemLayout.findViewById(R.id.tv_count);
-                            View bottomGap = (View) itemLayout.findViewById(R.id.bottomGap);
+                            View bottomGap = itemLayout.findViewById(R.id.bottomGap);
 
                             // Rows alternate from index 0: even rows are white, odd rows are light
                             // grey.
