@@ -2,7 +2,7 @@
  * Stand-in for the app's server. The app posts a flat JSON object to URL_HOST + path and reads
  * code, message and the lists its screens name. This server answers each path from the data files
  * in stubs/data (merged, lists of the same name joined, and kept in memory as the server's state)
- * and from the request. It binds to 127.0.0.1 only. Start it with: java ... stubs.server.StubServer [port] (see README).
+ * and from the request. It binds to 127.0.0.1 only. Start it with: java ... stubs.server.StubServer [port] [data folder] (see README).
  */
 package stubs.server;
 
