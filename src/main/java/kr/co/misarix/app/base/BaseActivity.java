@@ -382,14 +382,14 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    public void openAlertPopup(String message, OnClickListener onConfirmListener, boolean mCancelable) {
+    public void openAlertPopup(String message, OnClickListener onConfirmListener, boolean cancelable) {
 
         try {
             if (mAlertPopup != null)
                 mAlertPopup.dismiss();
-            // mCancelable is passed both to the constructor and to setCancelable.
-            mAlertPopup = new AlertPopup(BaseActivity.this, onConfirmListener, message, mCancelable);
-            mAlertPopup.setCancelable(mCancelable);
+            // cancelable is passed both to the constructor and to setCancelable.
+            mAlertPopup = new AlertPopup(BaseActivity.this, onConfirmListener, message, cancelable);
+            mAlertPopup.setCancelable(cancelable);
             mAlertPopup.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -237,15 +237,15 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	public void openAlertPopup(String message, View.OnClickListener listener,boolean isNoMove) {
+	public void openAlertPopup(String message, View.OnClickListener listener,boolean cancelable) {
 		try {
 			if (mAlertPopup != null)
 				mAlertPopup.dismiss();
 
-			mAlertPopup = new AlertPopup(mActivity, listener, message,isNoMove);
-			// isNoMove goes both to AlertPopup and to setCancelable, so true also lets back
+			mAlertPopup = new AlertPopup(mActivity, listener, message,cancelable);
+			// cancelable goes both to AlertPopup and to setCancelable, so true also lets back
 			// dismiss the popup.
-			mAlertPopup.setCancelable(isNoMove);
+			mAlertPopup.setCancelable(cancelable);
 			if(mActivity != null)
 				mAlertPopup.show();
 		} catch (Exception e) {
@@ -282,24 +282,24 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	public void openPopup(String title, String des, View.OnClickListener leftListener, View.OnClickListener rightListener, String leftBtn, String rightBtn, boolean isMove) {
+	public void openPopup(String title, String des, View.OnClickListener leftListener, View.OnClickListener rightListener, String leftBtn, String rightBtn, boolean cancelable) {
 		try {
 			if (mCustomPopup != null)
 				mCustomPopup.dismiss();
 			mCustomPopup = new CustomPopup(mActivity, title, des, leftListener, rightListener, leftBtn, rightBtn);
-			mCustomPopup.setCancelable(isMove);
+			mCustomPopup.setCancelable(cancelable);
 			if(mActivity != null)
 				mCustomPopup.show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-	public void openPopup(String title, SpannableStringBuilder des, View.OnClickListener leftListener, View.OnClickListener rightListener, String leftBtn, String rightBtn, boolean isMove) {
+	public void openPopup(String title, SpannableStringBuilder des, View.OnClickListener leftListener, View.OnClickListener rightListener, String leftBtn, String rightBtn, boolean cancelable) {
 		try {
 			if (mCustomPopup != null)
 				mCustomPopup.dismiss();
 			mCustomPopup = new CustomPopup(mActivity, title, des, leftListener, rightListener, leftBtn, rightBtn);
-			mCustomPopup.setCancelable(isMove);
+			mCustomPopup.setCancelable(cancelable);
 			if(mActivity != null)
 				mCustomPopup.show();
 		}catch(Exception e) {
