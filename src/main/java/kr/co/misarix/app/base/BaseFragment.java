@@ -322,9 +322,9 @@ public class BaseFragment extends Fragment {
 
 
 	public int getDisplayHeight() {
-		DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-		mActivity.getWindowManager().getDefaultDisplay().getMetrics(realDisplayMetrics);
-		return realDisplayMetrics.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		return metrics.heightPixels;
 	}
 
 	@SuppressLint("NewApi")
