@@ -397,12 +397,12 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    public void openAlertPopup(String message, int leftText, int rightText, OnClickListener onConfirmListener) {
+    public void openAlertPopup(String message, int boldStart, int boldEnd, OnClickListener onConfirmListener) {
 
         try {
             if (mAlertPopup != null)
                 mAlertPopup.dismiss();
-            mAlertPopup = new AlertPopup(BaseActivity.this, onConfirmListener, message, leftText, rightText, true);
+            mAlertPopup = new AlertPopup(BaseActivity.this, onConfirmListener, message, boldStart, boldEnd, true);
             mAlertPopup.setCancelable(false);
             mAlertPopup.show();
         } catch (Exception e) {

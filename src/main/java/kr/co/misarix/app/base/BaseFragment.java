@@ -253,11 +253,11 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	public void openAlertPopup(String message, int title, int btnNm, View.OnClickListener listener) {
+	public void openAlertPopup(String message, int boldStart, int boldEnd, View.OnClickListener listener) {
 		try {
 			if (mAlertPopup != null)
 				mAlertPopup.dismiss();
-			mAlertPopup = new AlertPopup(mActivity, listener, message, title, btnNm,true);
+			mAlertPopup = new AlertPopup(mActivity, listener, message, boldStart, boldEnd,true);
 			mAlertPopup.setCancelable(false);
 			if(mActivity != null)
 				mAlertPopup.show();

@@ -55,13 +55,13 @@ public class AlertPopup extends BaseDialog {
         this.mCancelable = cancelable;
     }
 
-    public AlertPopup(Context context, View.OnClickListener confirmListener, String message, int mSpos, int mEpos, boolean cancelable) {
+    public AlertPopup(Context context, View.OnClickListener confirmListener, String message, int boldStart, int boldEnd, boolean cancelable) {
         super(context, R.style.AppTheme_Dialog);
         this.mOkClickListener = confirmListener;
         this.mMessage = message;
         this.mCancelable = cancelable;
-        this.mSpos = mSpos;
-        this.mEpos = mEpos;
+        this.mSpos = boldStart;
+        this.mEpos = boldEnd;
     }
 
     @Override
