@@ -214,8 +214,7 @@ public class BaseFragment extends Fragment {
 	 * True from API 23 onward, where dangerous permissions must be requested at run time.
 	 */
 	public boolean shouldAskPermission() {
-		int sdkVersion = Build.VERSION.SDK_INT;
-		return (sdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1);
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
 	}
 
 	/**
@@ -374,8 +373,7 @@ public class BaseFragment extends Fragment {
 			LayoutInflater inflater = getActivity().getLayoutInflater();
 			View toastView = inflater.inflate(R.layout.view_common_toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 			TextView text = (TextView) toastView.findViewById(R.id.tv_message);
-			String strDel = getString(message);
-			text.setText(strDel);
+			text.setText(getString(message));
 
 			Toast toast = new Toast(context);
 			toast.setGravity(Gravity.BOTTOM, 0, 0); // set toast location and xy axis margin

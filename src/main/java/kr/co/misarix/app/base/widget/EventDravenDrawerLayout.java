@@ -25,8 +25,7 @@ public class
      * that it returns false until finishDrawing is set back to false.
      */
     public boolean getTrigger(float slideOffset) {
-        double offset = slideOffset;
-        if(offset > 0.4 && offset < 0.5 &&finishDrawing == false){
+        if(slideOffset > 0.4 && slideOffset < 0.5 &&!finishDrawing){
             finishDrawing = true;
             return true;
         }else {
