@@ -565,7 +565,7 @@ public class BaseActivity extends AppCompatActivity {
                 // Below API 11 the passed view's window token is used. Otherwise the focused
                 // view's token is used with HIDE_NOT_ALWAYS, which keeps a keyboard the user
                 // forced open.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 } else {
                     if (getCurrentFocus() != null) {
@@ -713,7 +713,7 @@ public class BaseActivity extends AppCompatActivity {
     @SuppressLint("NewApi")
     public int getSoftButtonsBarHeight() {
         // getRealMetrics is only available with API 17 and +
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int usableHeight = metrics.heightPixels;

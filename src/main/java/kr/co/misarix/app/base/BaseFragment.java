@@ -196,7 +196,7 @@ public class BaseFragment extends Fragment {
 			if (imm != null) {
 				// Below SDK 11 the passed view's window token is used. Newer versions use the
 				// focused view's token, since the passed view may not hold focus.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				} else {
 					if (mActivity.getCurrentFocus() != null) {
