@@ -83,7 +83,6 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getArguments();
 
 		mActivity = getActivity();
 		// Only the first fragment initialises the shared preferences and the connection detector.

@@ -45,7 +45,6 @@ public class LoadingDialog {
      */
     public void showLoading(Context context) {
         if (context != null) {
-            if (context == null) return;
             try {
                 if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
                     mLoadingDialog = new Dialog(context, R.style.AppTheme_LoadingIndicator);

@@ -145,7 +145,6 @@ public class Http extends HttpBaseService {
                 httpPost.setHeader("Content-Type", "application/json; charset=utf-8");
                 httpPost.setEntity(new StringEntity(post, "UTF-8"));
                 HttpResponse responsePOST = httpClient.execute(httpPost);
-                responsePOST.getEntity().toString();
                 return EntityUtils.toString(responsePOST.getEntity());
 
             } catch (Exception ex) {
