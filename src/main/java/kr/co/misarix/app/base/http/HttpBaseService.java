@@ -242,10 +242,10 @@ public class HttpBaseService {
             Object value = null;
 
             // value
-            if(str.substring((startIndex + 1)).length() == 0){
+            if(str.substring(startIndex + 1).length() == 0){
                 value = JSONObject.NULL;
             }else{
-                value = str.substring((startIndex + 1));
+                value = str.substring(startIndex + 1);
             }
 
 
