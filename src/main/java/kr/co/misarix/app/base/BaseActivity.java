@@ -382,14 +382,14 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    public void openAlertPopup(String message, OnClickListener onConfirmListener, boolean mCancelable) {
+    public void openAlertPopup(String message, OnClickListener onConfirmListener, boolean cancelable) {
 
         try {
             if (mAlertPopup != null)
                 mAlertPopup.dismiss();
-            // mCancelable is passed both to the constructor and to setCancelable.
-            mAlertPopup = new AlertPopup(BaseActivity.this, onConfirmListener, message, mCancelable);
-            mAlertPopup.setCancelable(mCancelable);
+            // cancelable is passed both to the constructor and to setCancelable.
+            mAlertPopup = new AlertPopup(BaseActivity.this, onConfirmListener, message, cancelable);
+            mAlertPopup.setCancelable(cancelable);
             mAlertPopup.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -397,12 +397,12 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    public void openAlertPopup(String message, int leftText, int rightText, OnClickListener onConfirmListener) {
+    public void openAlertPopup(String message, int boldStart, int boldEnd, OnClickListener onConfirmListener) {
 
         try {
             if (mAlertPopup != null)
                 mAlertPopup.dismiss();
-            mAlertPopup = new AlertPopup(BaseActivity.this, onConfirmListener, message, leftText, rightText, true);
+            mAlertPopup = new AlertPopup(BaseActivity.this, onConfirmListener, message, boldStart, boldEnd, true);
             mAlertPopup.setCancelable(false);
             mAlertPopup.show();
         } catch (Exception e) {
@@ -565,7 +565,7 @@ public class BaseActivity extends AppCompatActivity {
                 // Below API 11 the passed view's window token is used. Otherwise the focused
                 // view's token is used with HIDE_NOT_ALWAYS, which keeps a keyboard the user
                 // forced open.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 } else {
                     if (getCurrentFocus() != null) {
@@ -713,7 +713,7 @@ public class BaseActivity extends AppCompatActivity {
     @SuppressLint("NewApi")
     public int getSoftButtonsBarHeight() {
         // getRealMetrics is only available with API 17 and +
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int usableHeight = metrics.heightPixels;

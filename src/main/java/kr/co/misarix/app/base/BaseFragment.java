@@ -83,7 +83,6 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getArguments();
 
 		mActivity = getActivity();
 		// Only the first fragment initialises the shared preferences and the connection detector.
@@ -196,7 +195,7 @@ public class BaseFragment extends Fragment {
 			if (imm != null) {
 				// Below SDK 11 the passed view's window token is used. Newer versions use the
 				// focused view's token, since the passed view may not hold focus.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				} else {
 					if (mActivity.getCurrentFocus() != null) {
@@ -214,8 +213,7 @@ public class BaseFragment extends Fragment {
 	 * True from API 23 onward, where dangerous permissions must be requested at run time.
 	 */
 	public boolean shouldAskPermission() {
-		int sdkVersion = Build.VERSION.SDK_INT;
-		return (sdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1);
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
 	}
 
 	/**
@@ -237,15 +235,15 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	public void openAlertPopup(String message, View.OnClickListener listener,boolean isNoMove) {
+	public void openAlertPopup(String message, View.OnClickListener listener,boolean cancelable) {
 		try {
 			if (mAlertPopup != null)
 				mAlertPopup.dismiss();
 
-			mAlertPopup = new AlertPopup(mActivity, listener, message,isNoMove);
-			// isNoMove goes both to AlertPopup and to setCancelable, so true also lets back
+			mAlertPopup = new AlertPopup(mActivity, listener, message,cancelable);
+			// cancelable goes both to AlertPopup and to setCancelable, so true also lets back
 			// dismiss the popup.
-			mAlertPopup.setCancelable(isNoMove);
+			mAlertPopup.setCancelable(cancelable);
 			if(mActivity != null)
 				mAlertPopup.show();
 		} catch (Exception e) {
@@ -253,11 +251,11 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	public void openAlertPopup(String message, int title, int btnNm, View.OnClickListener listener) {
+	public void openAlertPopup(String message, int boldStart, int boldEnd, View.OnClickListener listener) {
 		try {
 			if (mAlertPopup != null)
 				mAlertPopup.dismiss();
-			mAlertPopup = new AlertPopup(mActivity, listener, message, title, btnNm,true);
+			mAlertPopup = new AlertPopup(mActivity, listener, message, boldStart, boldEnd,true);
 			mAlertPopup.setCancelable(false);
 			if(mActivity != null)
 				mAlertPopup.show();
@@ -282,24 +280,24 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	public void openPopup(String title, String des, View.OnClickListener leftListener, View.OnClickListener rightListener, String leftBtn, String rightBtn, boolean isMove) {
+	public void openPopup(String title, String des, View.OnClickListener leftListener, View.OnClickListener rightListener, String leftBtn, String rightBtn, boolean cancelable) {
 		try {
 			if (mCustomPopup != null)
 				mCustomPopup.dismiss();
 			mCustomPopup = new CustomPopup(mActivity, title, des, leftListener, rightListener, leftBtn, rightBtn);
-			mCustomPopup.setCancelable(isMove);
+			mCustomPopup.setCancelable(cancelable);
 			if(mActivity != null)
 				mCustomPopup.show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-	public void openPopup(String title, SpannableStringBuilder des, View.OnClickListener leftListener, View.OnClickListener rightListener, String leftBtn, String rightBtn, boolean isMove) {
+	public void openPopup(String title, SpannableStringBuilder des, View.OnClickListener leftListener, View.OnClickListener rightListener, String leftBtn, String rightBtn, boolean cancelable) {
 		try {
 			if (mCustomPopup != null)
 				mCustomPopup.dismiss();
 			mCustomPopup = new CustomPopup(mActivity, title, des, leftListener, rightListener, leftBtn, rightBtn);
-			mCustomPopup.setCancelable(isMove);
+			mCustomPopup.setCancelable(cancelable);
 			if(mActivity != null)
 				mCustomPopup.show();
 		}catch(Exception e) {
@@ -322,9 +320,9 @@ public class BaseFragment extends Fragment {
 
 
 	public int getDisplayHeight() {
-		DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-		mActivity.getWindowManager().getDefaultDisplay().getMetrics(realDisplayMetrics);
-		return realDisplayMetrics.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		return metrics.heightPixels;
 	}
 
 	@SuppressLint("NewApi")
@@ -374,8 +372,7 @@ public class BaseFragment extends Fragment {
 			LayoutInflater inflater = getActivity().getLayoutInflater();
 			View toastView = inflater.inflate(R.layout.view_common_toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 			TextView text = (TextView) toastView.findViewById(R.id.tv_message);
-			String strDel = getString(message);
-			text.setText(strDel);
+			text.setText(getString(message));
 
 			Toast toast = new Toast(context);
 			toast.setGravity(Gravity.BOTTOM, 0, 0); // set toast location and xy axis margin
