@@ -112,16 +112,16 @@ SplashActivity extends BaseActivity{
                         String[] serverParts = CommonUtils.getJsonValue(job.getJSONObject("appInfo"), "avVersion", os).split("\\.");
                         String localVersion = CommonUtils.getAppVersionName(getApplicationContext());
                         String[] localParts = localVersion.split("\\.");
-                        int versionNum1 = 0;
-                        int versionNum2 = 0;
-                        for (int i = 0; versionNum1 == versionNum2 && i < Math.max(serverParts.length, localParts.length); i++) {
-                            versionNum1 = i < serverParts.length ? Integer.parseInt(serverParts[i]) : 0;
-                            versionNum2 = i < localParts.length ? Integer.parseInt(localParts[i]) : 0;
+                        int serverPart = 0;
+                        int localPart = 0;
+                        for (int i = 0; serverPart == localPart && i < Math.max(serverParts.length, localParts.length); i++) {
+                            serverPart = i < serverParts.length ? Integer.parseInt(serverParts[i]) : 0;
+                            localPart = i < localParts.length ? Integer.parseInt(localParts[i]) : 0;
                         }
                         CommonUtils.log("로컬 앱 버전: " + localVersion);
                         // When the server version is not higher than the local one, the app goes
                         // straight to HomeActivity.
-                        if (versionNum1 <= versionNum2) {
+                        if (serverPart <= localPart) {
                             try{
                                 Intent intent = new Intent();
                                 intent.setClass(getBaseContext(), HomeActivity.class);

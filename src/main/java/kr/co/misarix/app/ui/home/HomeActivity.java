@@ -80,23 +80,23 @@ public class HomeActivity extends BaseActivity {
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(View view, float v) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void onDrawerOpened(View view) {
+            public void onDrawerOpened(View drawerView) {
                 // Menu content is reloaded every time the drawer opens.
                 mSlideDrawerMenuFragment.reload();
             }
 
             @Override
-            public void onDrawerClosed(View view) {
+            public void onDrawerClosed(View drawerView) {
 
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -167,9 +167,9 @@ public class HomeActivity extends BaseActivity {
      * require a second press to exit.
      */
     public void onBackPressed() {
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
-            mDrawerLayout.closeDrawer(Gravity.START);
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             if (!BaseConst.ACTION_OPEN_HOME.equals(mCurrentActionTemporary)) {
                 mSelectFragmentListener.onChangeFragment(BaseConst.ACTION_OPEN_HOME);
@@ -249,15 +249,15 @@ public class HomeActivity extends BaseActivity {
                             Collections.reverse(mNoticeList);
                             int index = 0;
                             for (final NoticeItemDao dao: mNoticeList) {
-                                NoticePopup mPopup = new NoticePopup(HomeActivity.this, new View.OnClickListener() {
+                                NoticePopup popup = new NoticePopup(HomeActivity.this, new View.OnClickListener() {
                                     public void onClick(View v) {
                                     }
 
                                 });
-                                mPopup.index = index;
-                                mNoticePopupList.add(mPopup);
+                                popup.index = index;
+                                mNoticePopupList.add(popup);
 
-                                mPopup.mSelectListItemListener = new SelectListItemListener() {
+                                popup.mSelectListItemListener = new SelectListItemListener() {
                                     @Override
                                     public void onSelectItem(String type) {
 
@@ -266,9 +266,9 @@ public class HomeActivity extends BaseActivity {
                                     public void onSelectItem(CommonItemDao baseItemDao) {
                                         // Choosing any popup dismisses all of them before the
                                         // notice opens.
-                                        for (NoticePopup mPopup: mNoticePopupList) {
-                                            if (mPopup != null) {
-                                                mPopup.dismiss();
+                                        for (NoticePopup shownPopup: mNoticePopupList) {
+                                            if (shownPopup != null) {
+                                                shownPopup.dismiss();
                                             }
                                         }
 
@@ -287,8 +287,8 @@ public class HomeActivity extends BaseActivity {
                                         }
                                     }
                                 };
-                                mPopup.mDao = dao;
-                                mPopup.show();
+                                popup.mDao = dao;
+                                popup.show();
                                 index += 1;
                             }
                         }
@@ -349,23 +349,23 @@ public class HomeActivity extends BaseActivity {
 
     public SelectFragmentListener mSelectFragmentListener = new SelectFragmentListener() {
         @Override
-        public void onChangeFragment(final String position) {
+        public void onChangeFragment(final String action) {
             // Menu actions only move the drawer and leave the current action unchanged.
-            if (position.equals(BaseConst.ACTION_OPEN_MENU)) {
+            if (action.equals(BaseConst.ACTION_OPEN_MENU)) {
                 mDrawerLayout.openDrawer(mSlideDrawerLayout);
-            } else if (position.equals(BaseConst.ACTION_CLOSE_MENU)) {
+            } else if (action.equals(BaseConst.ACTION_CLOSE_MENU)) {
                 if (mDrawerLayout.isDrawerOpen(mSlideDrawerLayout)) {
                     mDrawerLayout.closeDrawer(mSlideDrawerLayout);
                 }
             } else {
                 // Any other action becomes current, and the drawer is unlocked when it differs
                 // from the previous action.
-                if (!mCurrentActionTemporary.equals(position)) {
+                if (!mCurrentActionTemporary.equals(action)) {
                     mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                    mCurrentActionTemporary = position;
+                    mCurrentActionTemporary = action;
                 }
 
-                if (position.equals(BaseConst.ACTION_OPEN_HOME)) {
+                if (action.equals(BaseConst.ACTION_OPEN_HOME)) {
                     if (mDrawerLayout.isDrawerOpen(mSlideDrawerLayout)) {
                         // With the drawer open, the swap is posted to run after this call returns.
                         // The listener added below closes the drawer once the transaction changes

@@ -92,11 +92,11 @@ public class HomeFragment extends BaseFragment
             {
                 // An empty stored customer id means not signed in. Any other value goes through
                 // requestLogin(), and the server decides from there.
-                String tmpString = mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID);
+                String customerId = mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID);
 
                 // Written as "".equals(...) so a null result does not throw. A null id is not
                 // equal to "", so it takes the requestLogin() branch.
-                if("".equals(tmpString))
+                if("".equals(customerId))
                 {
                     // 미로그인 상태로 인증 화면 진입
                     try
@@ -195,9 +195,9 @@ public class HomeFragment extends BaseFragment
             public void onClick(View v)
             {
                 // Uses the same signed-in test and branches as the auth button.
-                String tmpString = mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID);
+                String customerId = mShared.getPreferences(BaseConst.SPC_CUSTOMER_ID);
 
-                if("".equals(tmpString))
+                if("".equals(customerId))
                 {
                     // 미로그인 상태로 인증 화면 진입
                     try

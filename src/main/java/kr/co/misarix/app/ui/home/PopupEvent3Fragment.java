@@ -119,7 +119,7 @@ public class PopupEvent3Fragment extends DialogFragment {
 				hiddenLoadingDialog();
 			}
 			
-			@Override public void onRequestFail(int message) {
+			@Override public void onRequestFail(int code) {
 				hiddenLoadingDialog();
 			}
 			@Override public void onRequestSuccess(String response) {
@@ -185,11 +185,11 @@ public class PopupEvent3Fragment extends DialogFragment {
 		}
 	}
 	/** [Alert 팝업 열기] **/
-	public void openAlertPopup(String title, View.OnClickListener listener){
+	public void openAlertPopup(String message, View.OnClickListener listener){
 		try{
 			// Keeps at most one alert open: the previous alert is dismissed before it is replaced.
 			if(mAlertPopup != null){ this.mAlertPopup.dismiss(); }
-			this.mAlertPopup = new AlertPopup(mActivity, listener, title, true);
+			this.mAlertPopup = new AlertPopup(mActivity, listener, message, true);
 			this.mAlertPopup.setCancelable(false);
 			// The popup is built even without an activity, but it is only shown when one is
 			// present.

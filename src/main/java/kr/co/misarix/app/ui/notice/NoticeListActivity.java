@@ -172,13 +172,13 @@ public class NoticeListActivity extends BaseActivity {
 						// skips the remaining rows and the notify call.
 						for(int i = 0, size = itemArray.length(); i < size; i++) {
 							JSONObject item = itemArray.getJSONObject(i);
-							NoticeItemDao iItem = new NoticeItemDao();
-							iItem.nIdx = item.getString("nIdx");
-							iItem.nNm = item.getString("nNm");
-							iItem.nFixYn = item.getString("nFixYn");
-							iItem.nContent = item.getString("nContent");
-							iItem.nCreateTime = item.getString("nCreateTime");
-							mData.add(iItem);
+							NoticeItemDao notice = new NoticeItemDao();
+							notice.nIdx = item.getString("nIdx");
+							notice.nNm = item.getString("nNm");
+							notice.nFixYn = item.getString("nFixYn");
+							notice.nContent = item.getString("nContent");
+							notice.nCreateTime = item.getString("nCreateTime");
+							mData.add(notice);
 						}
 						
 						// infoGroup is hidden only when at least one notice arrived. It is shown

@@ -201,18 +201,18 @@ public class FilterPopup extends BaseDialog {
             mYearList.add(String.valueOf(i));
         }
         // Both year spinners share one adapter, so the same position names the same year in both.
-        ArrayAdapter<String> spAdapter = new ArrayAdapter<>(mContext, R.layout.inc_spinner_dropdown_item, mYearList);
-        sp_sYear.setAdapter(spAdapter);
-        sp_eYear.setAdapter(spAdapter);
+        ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(mContext, R.layout.inc_spinner_dropdown_item, mYearList);
+        sp_sYear.setAdapter(yearAdapter);
+        sp_eYear.setAdapter(yearAdapter);
 
         // This is the shared list itself. Both price spinners read it.
         mPriceList = DataShareUtils.FILTER_PRICE_LIST;
-        ArrayAdapter<String> spAdapter2 = new ArrayAdapter<>(mContext, R.layout.inc_spinner_dropdown_item, mPriceList);
-        sp_sPrice.setAdapter(spAdapter2);
-        sp_ePrice.setAdapter(spAdapter2);
+        ArrayAdapter<String> priceAdapter = new ArrayAdapter<>(mContext, R.layout.inc_spinner_dropdown_item, mPriceList);
+        sp_sPrice.setAdapter(priceAdapter);
+        sp_ePrice.setAdapter(priceAdapter);
 
-        ArrayAdapter<String> spAdapter3 = new ArrayAdapter<>(mContext, R.layout.inc_spinner_dropdown_item, mModelList);
-        sp_model.setAdapter(spAdapter3);
+        ArrayAdapter<String> modelAdapter = new ArrayAdapter<>(mContext, R.layout.inc_spinner_dropdown_item, mModelList);
+        sp_model.setAdapter(modelAdapter);
 
         // Stored positions index these lists. If they were saved in a different calendar year, the
         // same year position now names a different year.
@@ -223,7 +223,7 @@ public class FilterPopup extends BaseDialog {
             sp_sPrice.setSelection(filterDao.sPricePosition);
             sp_ePrice.setSelection(filterDao.ePricePosition);
 
-            setSp_model(filterDao.modelName);
+            selectModel(filterDao.modelName);
         }
     }
 
@@ -231,7 +231,7 @@ public class FilterPopup extends BaseDialog {
      * Selects the first entry equal to modelName. If nothing matches, the spinner stays at
      * position 0.
      */
-    private void setSp_model(String modelName) {
+    private void selectModel(String modelName) {
         int index = 0;
         for (String _modelName : mModelList) {
             if(_modelName.equals(modelName)) {

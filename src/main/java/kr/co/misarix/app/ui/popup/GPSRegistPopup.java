@@ -121,7 +121,7 @@ public class GPSRegistPopup extends BaseDialog {
 				// nothing is sent.
 				if ( et_email.getText().toString().length() == 0
 					|| !CommonUtils.checkEmail(et_email.getText().toString())) {
-					failNumber();
+					failEmail();
 					return;
 				}
 				
@@ -143,7 +143,7 @@ public class GPSRegistPopup extends BaseDialog {
 	 * does not extend the earlier one. new Handler() binds to the calling thread's looper, so call
 	 * this on the main thread.
 	 */
-	public void failNumber(){
+	public void failEmail(){
 		tv_alert.setVisibility(View.VISIBLE);
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
