@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity {
         mSlideDrawerLayout = (ScrimInsetsFrameLayout) findViewById(R.id.slide_menu_layout);
         DrawerLayout.LayoutParams vp = (DrawerLayout.LayoutParams) mSlideDrawerLayout.getLayoutParams();
         // For example, a 1080 px wide screen gives an 810 px drawer.
-        vp.width = (int) ((float) CommonUtils.screenSize(getApplicationContext()).x * DRAWER_MENU_WIDTH);
+        vp.width = (int) (CommonUtils.screenSize(getApplicationContext()).x * DRAWER_MENU_WIDTH);
         mSlideDrawerLayout.setLayoutParams(vp);
 
         // Marks home as current, so back presses here take the exit path and selecting home again

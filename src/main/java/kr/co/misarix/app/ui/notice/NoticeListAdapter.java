@@ -103,7 +103,7 @@ public class NoticeListAdapter extends BaseAdapter {
 					CommonItemDao item = new CommonItemDao();
 					item.position = position;
 					item.type = "SELECT";
-					mSelectListItemListener.onSelectItem((CommonItemDao)item);
+					mSelectListItemListener.onSelectItem(item);
 				}
 			}
 		});
