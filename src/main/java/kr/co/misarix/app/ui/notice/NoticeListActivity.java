@@ -48,7 +48,7 @@ public class NoticeListActivity extends BaseActivity {
 		
 		CommonUtils.log(getClass());
 		
-		super.addActivity();
+		addActivity();
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.act_notice_list);
