@@ -1,5 +1,6 @@
 package kr.co.misarix.app.ui.notice;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
@@ -85,7 +86,7 @@ public class NoticeViewActivity extends BaseActivity {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setAllowContentAccess(true);
         webView.getSettings().setAppCacheEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.getSettings().setMinimumFontSize(40);
     
@@ -93,7 +94,7 @@ public class NoticeViewActivity extends BaseActivity {
         // mode and a wide viewport the page opens fitted to the screen width.
         webView.setInitialScale(1);
         // setTextZoom needs API 14. The test is "> 14", so API 14 itself also skips it.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webView.getSettings().setTextZoom(200);
         }
     
