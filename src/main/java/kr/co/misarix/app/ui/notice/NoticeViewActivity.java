@@ -121,7 +121,7 @@ public class NoticeViewActivity extends BaseActivity {
      * parsed, and a malformed body is caught and printed.
      */
     private void requestData() {
-        if (mConnection.isConnectingToInternet() == false) {
+        if (!mConnection.isConnectingToInternet()) {
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
