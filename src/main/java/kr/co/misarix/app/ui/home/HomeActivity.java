@@ -314,13 +314,13 @@ public class HomeActivity extends BaseActivity {
     public void popEvent2()
     {
         PopupEvent2Fragment popupEvent2Fragment = new PopupEvent2Fragment();
-        popupEvent2Fragment.show(getSupportFragmentManager(), "PopupEvent2Fragment");
+        popupEvent2Fragment.show(getSupportFragmentManager(), PopupEvent2Fragment.TAG);
     }
 
     public void popEvent3()
     {
         PopupEvent3Fragment popupEvent3Fragment = new PopupEvent3Fragment();
-        popupEvent3Fragment.show(getSupportFragmentManager(), "PopupEvent3Fragment");
+        popupEvent3Fragment.show(getSupportFragmentManager(), PopupEvent3Fragment.TAG);
     }
 
     //이벤트 팝업 날짜 저장
