@@ -138,14 +138,6 @@ public class PopupEvent2Fragment extends DialogFragment
             @Override
             public void onClick(View v)
             {
-                String phoneNum = phoneNum1EditText.getText().toString() +
-                                  phoneNum2EditText.getText().toString() +
-                                  phoneNum3EditText.getText().toString();
-
-                String sDate = yearEditText.getText().toString() +
-                               monthEditText.getText().toString() +
-                               dayEditText.getText().toString();
-
                 // Checks run in order: date, then name, then phone, then consent. Only the first
                 // failing check shows its alert. The date needs a 4-character year, a 1–2
                 // character month no greater than 12, and a 1–2 character day no greater than 31.

@@ -30,7 +30,6 @@ public class SlideDrawerMenuFragment extends BaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         CommonUtils.log(getClass());
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {}
         // The field refers to this same instance.
         mSlideDrawerMenuFragment = this;
     }
