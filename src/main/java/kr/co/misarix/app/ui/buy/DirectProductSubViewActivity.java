@@ -347,12 +347,12 @@ public class DirectProductSubViewActivity extends BaseActivity {
 
                         // An empty list adds nothing to photoGroup and leaves it as laid out.
                         if (mData.imageList.size() > 0) {
-                            for (String item2 : mData.imageList) {
+                            for (String imageUrl : mData.imageList) {
                                 item = (LinearLayout) inflater.inflate(R.layout.inc_product_photo, null, false);
                                 ImageView iv_item = item.findViewById(R.id.iv_photo);
                                 // Glide.with(activity) ties each load to this activity's
                                 // lifecycle, so pending loads stop when it is destroyed.
-                                Glide.with(DirectProductSubViewActivity.this).load(item2).into(iv_item);
+                                Glide.with(DirectProductSubViewActivity.this).load(imageUrl).into(iv_item);
                                 photoGroup.addView(item);
                             }
                         }

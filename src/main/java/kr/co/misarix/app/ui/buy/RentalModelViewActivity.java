@@ -307,12 +307,10 @@ public class RentalModelViewActivity extends BaseActivity{
                         if(mData.imageList.size() > 0){
                             for(String url : mData.imageList){
                                 ll = (LinearLayout)inflater.inflate(R.layout.inc_product_photo, null, false);
-                                // This local iv_photo shadows the header image field. Each row
-                                // loads into its own ImageView, not the header one.
-                                ImageView iv_photo = (ImageView) ll.findViewById(R.id.iv_photo);
+                                ImageView iv_item = (ImageView) ll.findViewById(R.id.iv_photo);
                                 Glide.with(RentalModelViewActivity.this)
                                         .load(url)
-                                        .into(iv_photo)
+                                        .into(iv_item)
                                 ;
 
                                 photoGroup.addView(ll);

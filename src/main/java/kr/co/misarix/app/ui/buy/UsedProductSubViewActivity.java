@@ -369,15 +369,14 @@ public class UsedProductSubViewActivity extends BaseActivity {
 						// 추가 설명
 						tv_introduce.setText(mData.addExplain);
 
-						// Each extra photo gets its own inflated view. The local iv_photo here is
-						// not the main photo field.
+						// Each extra photo gets its own inflated view.
 						if(mData.imageList.size() > 0) {
-							for(String h : mData.imageList) {
+							for(String imageUrl : mData.imageList) {
 								LinearLayout photoView = (LinearLayout) layoutInflater.inflate(R.layout.inc_product_photo, null, false);
-								ImageView iv_photo = (ImageView) photoView.findViewById(R.id.iv_photo);
+								ImageView iv_item = (ImageView) photoView.findViewById(R.id.iv_photo);
 								Glide.with(UsedProductSubViewActivity.this)
-										.load(h)
-										.into(iv_photo);
+										.load(imageUrl)
+										.into(iv_item);
 								photoGroup.addView(photoView);
 							}
 						}
