@@ -241,7 +241,7 @@ public class BuyProductSubViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFail(int response) {
+            public void onRequestFail(int errorCode) {
                 hiddenLoadingDialog();
             }
 
@@ -260,18 +260,18 @@ public class BuyProductSubViewActivity extends BaseActivity {
                     // dialog.
                     if (1000 == code) {
 
-                        JSONObject productList = obj.getJSONObject("productList");
+                        JSONObject productInfo = obj.getJSONObject("productList");
 
                         mData = new ProductItemDao();
                         // The keys no, modelName, imageNameM, introduce and imageList are
                         // required. If one is missing, getString or getJSONArray throws, mData is
                         // left partly filled and no views are built.
-                        mData.no = productList.getString("no");
-                        mData.modelName  = productList.getString("modelName");
-                        mData.imageNameM = productList.getString("imageNameM");
-                        mData.introduce  = productList.getString("introduce");
+                        mData.no = productInfo.getString("no");
+                        mData.modelName  = productInfo.getString("modelName");
+                        mData.imageNameM = productInfo.getString("imageNameM");
+                        mData.introduce  = productInfo.getString("introduce");
 
-                        JSONArray imageListArray = productList.getJSONArray("imageList");
+                        JSONArray imageListArray = productInfo.getJSONArray("imageList");
                         mData.imageList = new ArrayList<>();
                         for (int i=0; i<imageListArray.length(); i++){
                             mData.imageList.add(imageListArray.getString(i));
@@ -280,26 +280,26 @@ public class BuyProductSubViewActivity extends BaseActivity {
                         // Spec labels and values are optional. An absent key leaves that
                         // ProductItemDao field as it was, and the label checks below decide
                         // whether a row appears.
-                        if (productList.has("field1"))   mData.field1    = productList.getString("field1");
-                        if (productList.has("field1Val"))mData.field1Val = productList.getString("field1Val");
-                        if (productList.has("field2"))   mData.field2    = productList.getString("field2");
-                        if (productList.has("field2Val"))mData.field2Val = productList.getString("field2Val");
-                        if (productList.has("field3"))   mData.field3    = productList.getString("field3");
-                        if (productList.has("field3Val"))mData.field3Val = productList.getString("field3Val");
-                        if (productList.has("field4"))   mData.field4    = productList.getString("field4");
-                        if (productList.has("field4Val"))mData.field4Val = productList.getString("field4Val");
-                        if (productList.has("field5"))   mData.field5    = productList.getString("field5");
-                        if (productList.has("field5Val"))mData.field5Val = productList.getString("field5Val");
-                        if (productList.has("field6"))   mData.field6    = productList.getString("field6");
-                        if (productList.has("field6Val"))mData.field6Val = productList.getString("field6Val");
-                        if (productList.has("field7"))   mData.field7    = productList.getString("field7");
-                        if (productList.has("field7Val"))mData.field7Val = productList.getString("field7Val");
-                        if (productList.has("field8"))   mData.field8    = productList.getString("field8");
-                        if (productList.has("field8Val"))mData.field8Val = productList.getString("field8Val");
-                        if (productList.has("field9"))   mData.field9    = productList.getString("field9");
-                        if (productList.has("field9Val"))mData.field9Val = productList.getString("field9Val");
-                        if (productList.has("field10"))   mData.field10    = productList.getString("field10");
-                        if (productList.has("field10Val"))mData.field10Val = productList.getString("field10Val");
+                        if (productInfo.has("field1"))   mData.field1    = productInfo.getString("field1");
+                        if (productInfo.has("field1Val"))mData.field1Val = productInfo.getString("field1Val");
+                        if (productInfo.has("field2"))   mData.field2    = productInfo.getString("field2");
+                        if (productInfo.has("field2Val"))mData.field2Val = productInfo.getString("field2Val");
+                        if (productInfo.has("field3"))   mData.field3    = productInfo.getString("field3");
+                        if (productInfo.has("field3Val"))mData.field3Val = productInfo.getString("field3Val");
+                        if (productInfo.has("field4"))   mData.field4    = productInfo.getString("field4");
+                        if (productInfo.has("field4Val"))mData.field4Val = productInfo.getString("field4Val");
+                        if (productInfo.has("field5"))   mData.field5    = productInfo.getString("field5");
+                        if (productInfo.has("field5Val"))mData.field5Val = productInfo.getString("field5Val");
+                        if (productInfo.has("field6"))   mData.field6    = productInfo.getString("field6");
+                        if (productInfo.has("field6Val"))mData.field6Val = productInfo.getString("field6Val");
+                        if (productInfo.has("field7"))   mData.field7    = productInfo.getString("field7");
+                        if (productInfo.has("field7Val"))mData.field7Val = productInfo.getString("field7Val");
+                        if (productInfo.has("field8"))   mData.field8    = productInfo.getString("field8");
+                        if (productInfo.has("field8Val"))mData.field8Val = productInfo.getString("field8Val");
+                        if (productInfo.has("field9"))   mData.field9    = productInfo.getString("field9");
+                        if (productInfo.has("field9Val"))mData.field9Val = productInfo.getString("field9Val");
+                        if (productInfo.has("field10"))   mData.field10    = productInfo.getString("field10");
+                        if (productInfo.has("field10Val"))mData.field10Val = productInfo.getString("field10Val");
 
                         // Glide.with(Activity) ties the load to this activity's lifecycle, so
                         // pending loads stop when the screen is destroyed.
@@ -458,7 +458,7 @@ public class BuyProductSubViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFail(int response) {
+            public void onRequestFail(int errorCode) {
                 hiddenLoadingDialog();
                 mQuestionPopup.show();
                 openAlertPopup(getString(R.string.text_question_9), null);
