@@ -171,7 +171,6 @@ public class BuyProductSubViewActivity extends BaseActivity {
 
                                 String name   = mQuestionPopup.getName();
                                 String number = mQuestionPopup.getNumber();
-                                mQuestionPopup.getComment();
 
                                 // Name and phone number are required, and text that is only
                                 // whitespace counts as empty. The comment is optional.
