@@ -261,7 +261,7 @@ public class DirectProductSubListActivity extends BaseActivity {
     
         showLoadingDialog();
     
-        Http _h = new Http();
+        Http _http = new Http();
         HashMap<String, String> _param = new HashMap<>();
         _param.put("type", "" + mType);
         _param.put("modelName", "" + mModelName);
@@ -270,7 +270,7 @@ public class DirectProductSubListActivity extends BaseActivity {
         _param.put("startPrice", "" + mStartPrice);
         _param.put("endPrice", "" + mEndPrice);
     
-        _h.requestDataWithLaw(new RequestListener() {
+        _http.requestDataWithLaw(new RequestListener() {
             @Override
             public void onRequestSuccess(String response) {
                 CommonUtils.log(response);
@@ -411,12 +411,12 @@ public class DirectProductSubListActivity extends BaseActivity {
         
         showLoadingDialog();
     
-        Http _h = new Http();
+        Http _http = new Http();
         HashMap<String, String> _param = new HashMap<>();
         // The model list is always requested with type "2", whatever mType was passed in.
         _param.put("type", "2");
     
-        _h.requestDataWithLaw(new RequestListener() {
+        _http.requestDataWithLaw(new RequestListener() {
         
             @Override
             public void onRequestSuccess(String response) {
