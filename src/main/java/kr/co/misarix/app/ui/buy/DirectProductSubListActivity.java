@@ -248,7 +248,7 @@ public class DirectProductSubListActivity extends BaseActivity {
     }
     
     private void requestData() {
-        if (mConnection.isConnectingToInternet() == false) {
+        if (!mConnection.isConnectingToInternet()) {
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -326,7 +326,7 @@ public class DirectProductSubListActivity extends BaseActivity {
                             if ("전체".equals(mFilterDao.modelName)) {
                                 
                             } else {
-                                if (mFilterDao.modelName.equals(_productItemDao.modelName) == false) {
+                                if (!mFilterDao.modelName.equals(_productItemDao.modelName)) {
                                     _isEx = true;
                                 }
                             }
@@ -361,7 +361,7 @@ public class DirectProductSubListActivity extends BaseActivity {
                             
                             
                             
-                            if (_isEx == false) {
+                            if (!_isEx) {
                                 mData.add(_productItemDao);
                             }
                         }
@@ -398,7 +398,7 @@ public class DirectProductSubListActivity extends BaseActivity {
     }
     
     private void requestModelList() {
-        if (mConnection.isConnectingToInternet() == false) {
+        if (!mConnection.isConnectingToInternet()) {
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
