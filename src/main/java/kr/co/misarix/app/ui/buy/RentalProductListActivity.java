@@ -76,12 +76,12 @@ public class RentalProductListActivity extends BaseActivity {
 		gridView.setAdapter(mAdapter);
 		mAdapter.mSelectListItemListener = new SelectListItemListener() {
 			@Override
-			public void onSelectItem(CommonItemDao position) {
+			public void onSelectItem(CommonItemDao item) {
 				try {
 					Intent i = new Intent();
 					// The tapped index is looked up in mData, so mData must be the same list the
 					// adapter shows. The product's "no" is passed on as the "code" extra.
-					i.putExtra("code", mData.get(position.position).no);
+					i.putExtra("code", mData.get(item.position).no);
 					i.setClass(getBaseContext(), SearchRentalCompanyActivity.class);
 
 					// With SINGLE_TOP, if SearchRentalCompanyActivity is already on top of the

@@ -94,12 +94,12 @@ public class SearchBranchActivity extends BaseActivity {
 		listView.setAdapter(mAdapter);
 		mAdapter.mSelectListItemListener = new SelectListItemListener() {
 			@Override
-			public void onSelectItem(CommonItemDao position) {
+			public void onSelectItem(CommonItemDao item) {
 				// Only taps reported with type "CELL" react. The number is stored before the
 				// permission check because the permission callback reads mPhoneNumber later.
-				if ("CELL".equals(position.type)) {
-					CommonUtils.log(mData.get(position.position).cell);
-					mPhoneNumber = mData.get(position.position).cell;
+				if ("CELL".equals(item.type)) {
+					CommonUtils.log(mData.get(item.position).cell);
+					mPhoneNumber = mData.get(item.position).cell;
 
 					TedPermission.with(SearchBranchActivity.this)
 							.setPermissionListener(phoneCallPermissionListener)

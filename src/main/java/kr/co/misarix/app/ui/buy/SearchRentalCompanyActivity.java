@@ -130,27 +130,27 @@ public class SearchRentalCompanyActivity extends BaseActivity {
             }
 
             @Override
-            public void onSelectItem(CommonItemDao c) {
+            public void onSelectItem(CommonItemDao item) {
 
-                if (c == null) {
+                if (item == null) {
                     return;
                 }
 
                 // The position indexes mData, so mData must hold the same rows, in the same order,
                 // as the adapter shows.
-                int position = c.position;
+                int position = item.position;
 
                 // 렌탈업체 모델 소개 페이지
-                if ("MODEL".equals(c.type)) {
+                if ("MODEL".equals(item.type)) {
                     try {
 
-                        String code = ((RentalCompanyItemDao) mData.get(c.position)).productNo;
+                        String code = ((RentalCompanyItemDao) mData.get(item.position)).productNo;
                         // The literal text "null" from the response is treated the same as an
                         // empty value.
                         if ("null".equals(code)) {
                             code = "";
                         }
-                        String name = ((RentalCompanyItemDao) mData.get(c.position)).codeId;
+                        String name = ((RentalCompanyItemDao) mData.get(item.position)).codeId;
                         if ("null".equals(name)) {
                             name = "";
                         }
@@ -185,7 +185,7 @@ public class SearchRentalCompanyActivity extends BaseActivity {
                     }
                 }
                 // 렌탈업체 상세 정보 페이지
-                else if ("INFO".equals(c.type)) {
+                else if ("INFO".equals(item.type)) {
                     try {
 
                         Intent intent = new Intent();

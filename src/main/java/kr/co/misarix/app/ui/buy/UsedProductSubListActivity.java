@@ -126,13 +126,13 @@ public class UsedProductSubListActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onSelectItem(CommonItemDao c) {
+			public void onSelectItem(CommonItemDao item) {
 				
 				try {
 			    	Intent intent = new Intent();
-			        // c.position indexes mData, so mData must match the rows the adapter shows.
-			        intent.putExtra("code", mData.get(c.position).no);
-			        intent.putExtra("name", mData.get(c.position).modelName);
+			        // item.position indexes mData, so mData must match the rows the adapter shows.
+			        intent.putExtra("code", mData.get(item.position).no);
+			        intent.putExtra("name", mData.get(item.position).modelName);
 			        intent.putExtra("type", mType);
 			        intent.setClass(getBaseContext(), UsedProductSubViewActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -80,15 +80,15 @@ public class YKRentalProductListActivity extends BaseActivity {
         gridView.setAdapter(mAdapter);
         mAdapter.mSelectListItemListener = new SelectListItemListener() {
             @Override
-            public void onSelectItem(CommonItemDao index) {
+            public void onSelectItem(CommonItemDao item) {
 
                 try {
                     Intent intent = new Intent();
-                    // index.position is used directly as an index into mData. This works because
+                    // item.position is used directly as an index into mData. This works because
                     // the adapter was given this same list and rows are only ever appended in
                     // server order.
-                    intent.putExtra("code", mData.get(index.position).no);
-                    intent.putExtra("name", mData.get(index.position).name);
+                    intent.putExtra("code", mData.get(item.position).no);
+                    intent.putExtra("name", mData.get(item.position).name);
                     // The sub-list sends this value to the server as its "type" parameter. It
                     // falls back to 0 when the extra is absent.
                     intent.putExtra("type", 1);

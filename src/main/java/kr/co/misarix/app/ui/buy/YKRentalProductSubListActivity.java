@@ -103,7 +103,7 @@ public class YKRentalProductSubListActivity extends BaseActivity {
         listView.setAdapter(mAdapter);
         mAdapter.mSelectListItemListener = new SelectListItemListener() {
             @Override
-            public void onSelectItem(CommonItemDao index) {
+            public void onSelectItem(CommonItemDao item) {
 
             }
 
