@@ -66,9 +66,9 @@ public class BranchListAdapter extends BaseAdapter {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @SuppressLint("StringFormatInvalid")
     @Override
-    public View getView(final int position, View convertview, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
-        View v = convertview;
+        View v = convertView;
         Holder holder;
 
         if (v==null) {

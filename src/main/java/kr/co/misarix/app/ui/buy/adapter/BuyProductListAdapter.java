@@ -64,9 +64,9 @@ public class BuyProductListAdapter extends BaseAdapter {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @SuppressLint("StringFormatInvalid")
     @Override
-    public View getView(final int position, View convertview, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
-        View v = convertview;
+        View v = convertView;
         Holder holder;
 
         if (v==null) {

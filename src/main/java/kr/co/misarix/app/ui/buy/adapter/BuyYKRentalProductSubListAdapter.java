@@ -65,9 +65,9 @@ public class BuyYKRentalProductSubListAdapter extends BaseAdapter {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @SuppressLint("StringFormatInvalid")
     @Override
-    public View getView(final int position, View convertview, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
-        View v = convertview;
+        View v = convertView;
         Holder holder;
 
         if (v==null) {
