@@ -422,7 +422,7 @@ public class UsedProductSubViewActivity extends BaseActivity {
 							// DIAL only fills the dialer with the number; the call itself starts
 							// from the dialer.
 							String num = "tel:" + mPhoneNumber;
-							Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(num));
+							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(num));
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 						} catch(Exception e) {
