@@ -33,7 +33,7 @@ public class BuyActivity extends BaseActivity {
 
 		// Registers this screen through BaseActivity before super.onCreate runs. Every screen in
 		// this package uses the same order.
-		BuyActivity.this.addActivity();
+		addActivity();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_buy);
 

@@ -43,7 +43,7 @@ public class BuyProductListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		CommonUtils.log(getClass());
 
-		BuyProductListActivity.this.addActivity();
+		addActivity();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_buy_product_list);
 

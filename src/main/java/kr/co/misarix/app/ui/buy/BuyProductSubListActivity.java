@@ -48,7 +48,7 @@ public class BuyProductSubListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		CommonUtils.log(getClass());
 
-		BuyProductSubListActivity.this.addActivity();
+		addActivity();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_buy_product_sub_list);
 
