@@ -39,7 +39,7 @@ public class RentalCompanyViewActivity extends BaseActivity{
     private ImageButton btn_header_close;
     private TextView tv_title;
     private String companyName = "";
-    private String mPrimary;
+    private String mIdx;
     private ImageView iv_company;
     private TextView tv_content;
     private Button btn_cancel;
@@ -59,10 +59,10 @@ public class RentalCompanyViewActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_rental_company_view);
 
-        // Without an "idx" extra, mPrimary stays null and companyName stays empty. The request
+        // Without an "idx" extra, mIdx stays null and companyName stays empty. The request
         // below still goes out with that null idx.
         if(getIntent().hasExtra("idx")){
-            mPrimary = getIntent().getStringExtra("idx");
+            mIdx = getIntent().getStringExtra("idx");
             companyName = getIntent().getStringExtra("companyName");
         }
 
@@ -210,7 +210,7 @@ public class RentalCompanyViewActivity extends BaseActivity{
         showLoadingDialog();
         Http http = new Http();
         HashMap<String, String> json_body = new HashMap<>();
-        json_body.put("idx", mPrimary);
+        json_body.put("idx", mIdx);
 
         // Both failure callbacks only hide the loading dialog, and the screen keeps its intent
         // title and empty content.
@@ -237,12 +237,12 @@ public class RentalCompanyViewActivity extends BaseActivity{
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
 
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("jobmasterInfo");
-                    String compNm = jsonObject1.getString("compNm");
-                    String compImgPath = jsonObject1.getString("compImgPath");
-                    String ceoNm = jsonObject1.getString("ceoNm");
-                    String compMemo = jsonObject1.getString("compMemo");
-                    mTel = jsonObject1.getString("tel");
+                    JSONObject jobmasterInfo = jsonObject.getJSONObject("jobmasterInfo");
+                    String compNm = jobmasterInfo.getString("compNm");
+                    String compImgPath = jobmasterInfo.getString("compImgPath");
+                    String ceoNm = jobmasterInfo.getString("ceoNm");
+                    String compMemo = jobmasterInfo.getString("compMemo");
+                    mTel = jobmasterInfo.getString("tel");
 
                     tv_title.setText(compNm);
                     tv_content.setText(compMemo);

@@ -165,16 +165,16 @@ public class RentalModelViewActivity extends BaseActivity{
                     // Only 1000 counts as success. Any other code shows the server's message and
                     // leaves the screen without data.
                     if(1000 == code) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("productList");
+                        JSONObject product = jsonObject.getJSONObject("productList");
 
                         mData = new ProductItemDao();
-                        mData.no = jsonObject1.getString("no");
-                        mData.modelName = jsonObject1.getString("modelName");
-                        mData.imageNameM = jsonObject1.getString("imageNameM");
-                        mData.introduce = jsonObject1.getString("introduce");
+                        mData.no = product.getString("no");
+                        mData.modelName = product.getString("modelName");
+                        mData.imageNameM = product.getString("imageNameM");
+                        mData.introduce = product.getString("introduce");
                         // imageList is required. getJSONArray throws when it is absent, and
                         // nothing after this is shown.
-                        JSONArray imageList = jsonObject1.getJSONArray("imageList");
+                        JSONArray imageList = product.getJSONArray("imageList");
                         mData.imageList = new ArrayList<>();
                         for(int i=0; i< imageList.length(); i++){
                             mData.imageList.add(imageList.getString(i));
@@ -182,26 +182,26 @@ public class RentalModelViewActivity extends BaseActivity{
 
                         // The numbered label and value keys are optional. A missing key leaves
                         // that DAO field as it was.
-                        if(jsonObject1.has("field1")) mData.field1 = jsonObject1.getString("field1");
-                        if(jsonObject1.has("field1Val")) mData.field1Val = jsonObject1.getString("field1Val");
-                        if(jsonObject1.has("field2")) mData.field2 = jsonObject1.getString("field2");
-                        if(jsonObject1.has("field2Val")) mData.field2Val = jsonObject1.getString("field2Val");
-                        if(jsonObject1.has("field3")) mData.field3 = jsonObject1.getString("field3");
-                        if(jsonObject1.has("field3Val")) mData.field3Val = jsonObject1.getString("field3Val");
-                        if(jsonObject1.has("field4")) mData.field4 = jsonObject1.getString("field4");
-                        if(jsonObject1.has("field4Val")) mData.field4Val = jsonObject1.getString("field4Val");
-                        if(jsonObject1.has("field5")) mData.field5 = jsonObject1.getString("field5");
-                        if(jsonObject1.has("field5Val")) mData.field5Val = jsonObject1.getString("field5Val");
-                        if(jsonObject1.has("field6")) mData.field6 = jsonObject1.getString("field6");
-                        if(jsonObject1.has("field6Val")) mData.field6Val = jsonObject1.getString("field6Val");
-                        if(jsonObject1.has("field7")) mData.field7 = jsonObject1.getString("field7");
-                        if(jsonObject1.has("field7Val")) mData.field7Val = jsonObject1.getString("field7Val");
-                        if(jsonObject1.has("field8")) mData.field8 = jsonObject1.getString("field8");
-                        if(jsonObject1.has("field8Val")) mData.field8Val = jsonObject1.getString("field8Val");
-                        if(jsonObject1.has("field9")) mData.field9 = jsonObject1.getString("field9");
-                        if(jsonObject1.has("field9Val")) mData.field9Val = jsonObject1.getString("field9Val");
-                        if(jsonObject1.has("field10")) mData.field10 = jsonObject1.getString("field10");
-                        if(jsonObject1.has("field10Val")) mData.field10Val = jsonObject1.getString("field10Val");
+                        if(product.has("field1")) mData.field1 = product.getString("field1");
+                        if(product.has("field1Val")) mData.field1Val = product.getString("field1Val");
+                        if(product.has("field2")) mData.field2 = product.getString("field2");
+                        if(product.has("field2Val")) mData.field2Val = product.getString("field2Val");
+                        if(product.has("field3")) mData.field3 = product.getString("field3");
+                        if(product.has("field3Val")) mData.field3Val = product.getString("field3Val");
+                        if(product.has("field4")) mData.field4 = product.getString("field4");
+                        if(product.has("field4Val")) mData.field4Val = product.getString("field4Val");
+                        if(product.has("field5")) mData.field5 = product.getString("field5");
+                        if(product.has("field5Val")) mData.field5Val = product.getString("field5Val");
+                        if(product.has("field6")) mData.field6 = product.getString("field6");
+                        if(product.has("field6Val")) mData.field6Val = product.getString("field6Val");
+                        if(product.has("field7")) mData.field7 = product.getString("field7");
+                        if(product.has("field7Val")) mData.field7Val = product.getString("field7Val");
+                        if(product.has("field8")) mData.field8 = product.getString("field8");
+                        if(product.has("field8Val")) mData.field8Val = product.getString("field8Val");
+                        if(product.has("field9")) mData.field9 = product.getString("field9");
+                        if(product.has("field9Val")) mData.field9Val = product.getString("field9Val");
+                        if(product.has("field10")) mData.field10 = product.getString("field10");
+                        if(product.has("field10Val")) mData.field10Val = product.getString("field10Val");
 
 
                         Glide.with(RentalModelViewActivity.this)
