@@ -155,7 +155,7 @@ public class RentalProductListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequestFail(int requestCode) {
+			public void onRequestFail(int errorCode) {
 				hiddenLoadingDialog();
 			}
 

@@ -259,7 +259,7 @@ public class SearchBranchActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequestFail(int requestCode) {
+			public void onRequestFail(int errorCode) {
 				hiddenLoadingDialog();
 			}
 
