@@ -174,10 +174,10 @@ public class RentalProductListActivity extends BaseActivity {
 					// infoGroup unchanged.
 					if (1000 == code) {
 						JSONArray list = jsonObj.getJSONArray("makerList");
-						int j = list.length();
+						int listCount = list.length();
 						// Items are appended to mData without clearing it first. requestData runs
 						// once per onCreate, so the list starts empty.
-						for (int i = 0; i < j; i++) {
+						for (int i = 0; i < listCount; i++) {
 							JSONObject obj = list.getJSONObject(i);
 							ProductItemDao item = new ProductItemDao();
 							item.no = obj.getString("no");

@@ -278,8 +278,8 @@ public class SearchBranchActivity extends BaseActivity {
 					// The list is replaced on each response, so switching areas never mixes rows
 					// from different areas.
 					mData.clear();
-					int j = list.length();
-					for (int i = 0; i < j; i++) {
+					int listCount = list.length();
+					for (int i = 0; i < listCount; i++) {
 						BranchItemDao item = new BranchItemDao();
 						obj = list.getJSONObject(i);
 						item.agent = obj.getString("agent");
@@ -290,7 +290,7 @@ public class SearchBranchActivity extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 					// The empty-state group shows only when the selected area returned no
 					// branches.
-					if (j == 0)
+					if (listCount == 0)
 						infoGroup.setVisibility(View.VISIBLE);
 					else
 						infoGroup.setVisibility(View.GONE);
