@@ -117,8 +117,8 @@ public class SearchBranchActivity extends BaseActivity {
 		// "area" request value use this 1-based number. All buttons start selected because the
 		// first request goes out with an empty area.
 		int i = 1;
-		for (int no : mArea) {
-			Button btn = (Button) findViewById(no);
+		for (int buttonId : mArea) {
+			Button btn = (Button) findViewById(buttonId);
 			btn.setTag(i);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -222,19 +222,19 @@ public class SearchBranchActivity extends BaseActivity {
 	};
 
 	/**
-	 * Marks only the button whose 1-based position equals code and requests that area's branches.
-	 * A code outside 1 to 16 deselects every button and sends no request.
+	 * Marks only the button whose 1-based position equals area and requests that area's branches.
+	 * An area outside 1 to 16 deselects every button and sends no request.
 	 */
-	private void selectArea(int code) {
+	private void selectArea(int area) {
 		int i = 1;
 
-		for (int no : mArea) {
-			Button btn = (Button) findViewById(no);
+		for (int buttonId : mArea) {
+			Button btn = (Button) findViewById(buttonId);
 
-			if (i == code) {
+			if (i == area) {
 				btn.setSelected(true);
 
-				mSelectedArea = String.valueOf(code);
+				mSelectedArea = String.valueOf(area);
 				requestData();
 			} else {
 				btn.setSelected(false);
