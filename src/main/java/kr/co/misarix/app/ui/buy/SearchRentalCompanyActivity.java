@@ -144,13 +144,13 @@ public class SearchRentalCompanyActivity extends BaseActivity {
                 if ("MODEL".equals(item.type)) {
                     try {
 
-                        String code = ((RentalCompanyItemDao) mData.get(item.position)).productNo;
+                        String code = mData.get(item.position).productNo;
                         // The literal text "null" from the response is treated the same as an
                         // empty value.
                         if ("null".equals(code)) {
                             code = "";
                         }
-                        String name = ((RentalCompanyItemDao) mData.get(item.position)).codeId;
+                        String name = mData.get(item.position).codeId;
                         if ("null".equals(name)) {
                             name = "";
                         }
@@ -191,8 +191,8 @@ public class SearchRentalCompanyActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         // The detail page gets the company name and idx of the tapped row.
-                        intent.putExtra("companyName", ((RentalCompanyItemDao)mData.get(position)).compNm);
-                        intent.putExtra("idx", ((RentalCompanyItemDao)mData.get(position)).idx);
+                        intent.putExtra("companyName", mData.get(position).compNm);
+                        intent.putExtra("idx", mData.get(position).idx);
                         intent.setClass(SearchRentalCompanyActivity.this, RentalCompanyViewActivity.class);
                         startActivity(intent);
                     }
