@@ -92,9 +92,7 @@ public class SearchRentalCompanyActivity extends BaseActivity {
 
         setContentView(R.layout.act_search_company);
 
-        Intent it = getIntent();
-
-        this.mCode = it.getStringExtra("code");
+        this.mCode = getIntent().getStringExtra("code");
 
         this.tv_navigation_title = (TextView)findViewById(R.id.tv_navigation_title);
         this.tv_navigation_title.setText(getString(R.string.text_area_company_title));
