@@ -131,7 +131,7 @@ public class YKRentalProductSubListActivity extends BaseActivity {
                 // leads to the call popup, denied leads to the settings popup.
                 TedPermission.with(YKRentalProductSubListActivity.this)
                         .setPermissionListener(phoneCallPermissionListener)
-                        .setPermissions(new String[] {Manifest.permission.CALL_PHONE})
+                        .setPermissions(Manifest.permission.CALL_PHONE)
                         .check();
             }
         });
