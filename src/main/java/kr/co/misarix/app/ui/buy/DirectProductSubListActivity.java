@@ -248,7 +248,7 @@ public class DirectProductSubListActivity extends BaseActivity {
     }
     
     private void requestData() {
-        if (mConnection.isConnectingToInternet() == false) {
+        if (!mConnection.isConnectingToInternet()) {
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -261,7 +261,7 @@ public class DirectProductSubListActivity extends BaseActivity {
     
         showLoadingDialog();
     
-        Http _h = new Http();
+        Http _http = new Http();
         HashMap<String, String> _param = new HashMap<>();
         _param.put("type", "" + mType);
         _param.put("modelName", "" + mModelName);
@@ -270,7 +270,7 @@ public class DirectProductSubListActivity extends BaseActivity {
         _param.put("startPrice", "" + mStartPrice);
         _param.put("endPrice", "" + mEndPrice);
     
-        _h.requestDataWithLaw(new RequestListener() {
+        _http.requestDataWithLaw(new RequestListener() {
             @Override
             public void onRequestSuccess(String response) {
                 CommonUtils.log(response);
@@ -326,7 +326,7 @@ public class DirectProductSubListActivity extends BaseActivity {
                             if ("전체".equals(mFilterDao.modelName)) {
                                 
                             } else {
-                                if (mFilterDao.modelName.equals(_productItemDao.modelName) == false) {
+                                if (!mFilterDao.modelName.equals(_productItemDao.modelName)) {
                                     _isEx = true;
                                 }
                             }
@@ -361,7 +361,7 @@ public class DirectProductSubListActivity extends BaseActivity {
                             
                             
                             
-                            if (_isEx == false) {
+                            if (!_isEx) {
                                 mData.add(_productItemDao);
                             }
                         }
@@ -398,7 +398,7 @@ public class DirectProductSubListActivity extends BaseActivity {
     }
     
     private void requestModelList() {
-        if (mConnection.isConnectingToInternet() == false) {
+        if (!mConnection.isConnectingToInternet()) {
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -411,12 +411,12 @@ public class DirectProductSubListActivity extends BaseActivity {
         
         showLoadingDialog();
     
-        Http _h = new Http();
+        Http _http = new Http();
         HashMap<String, String> _param = new HashMap<>();
         // The model list is always requested with type "2", whatever mType was passed in.
         _param.put("type", "2");
     
-        _h.requestDataWithLaw(new RequestListener() {
+        _http.requestDataWithLaw(new RequestListener() {
         
             @Override
             public void onRequestSuccess(String response) {

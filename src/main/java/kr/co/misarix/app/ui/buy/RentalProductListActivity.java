@@ -76,12 +76,12 @@ public class RentalProductListActivity extends BaseActivity {
 		gridView.setAdapter(mAdapter);
 		mAdapter.mSelectListItemListener = new SelectListItemListener() {
 			@Override
-			public void onSelectItem(CommonItemDao position) {
+			public void onSelectItem(CommonItemDao item) {
 				try {
 					Intent i = new Intent();
 					// The tapped index is looked up in mData, so mData must be the same list the
 					// adapter shows. The product's "no" is passed on as the "code" extra.
-					i.putExtra("code", mData.get(position.position).no);
+					i.putExtra("code", mData.get(item.position).no);
 					i.setClass(getBaseContext(), SearchRentalCompanyActivity.class);
 
 					// With SINGLE_TOP, if SearchRentalCompanyActivity is already on top of the
@@ -155,7 +155,7 @@ public class RentalProductListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequestFail(int requestCode) {
+			public void onRequestFail(int errorCode) {
 				hiddenLoadingDialog();
 			}
 
@@ -174,10 +174,10 @@ public class RentalProductListActivity extends BaseActivity {
 					// infoGroup unchanged.
 					if (1000 == code) {
 						JSONArray list = jsonObj.getJSONArray("makerList");
-						int j = list.length();
+						int listCount = list.length();
 						// Items are appended to mData without clearing it first. requestData runs
 						// once per onCreate, so the list starts empty.
-						for (int i = 0; i < j; i++) {
+						for (int i = 0; i < listCount; i++) {
 							JSONObject obj = list.getJSONObject(i);
 							ProductItemDao item = new ProductItemDao();
 							item.no = obj.getString("no");

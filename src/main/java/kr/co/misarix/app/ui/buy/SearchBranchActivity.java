@@ -94,12 +94,12 @@ public class SearchBranchActivity extends BaseActivity {
 		listView.setAdapter(mAdapter);
 		mAdapter.mSelectListItemListener = new SelectListItemListener() {
 			@Override
-			public void onSelectItem(CommonItemDao position) {
+			public void onSelectItem(CommonItemDao item) {
 				// Only taps reported with type "CELL" react. The number is stored before the
 				// permission check because the permission callback reads mPhoneNumber later.
-				if ("CELL".equals(position.type)) {
-					CommonUtils.log(mData.get(position.position).cell);
-					mPhoneNumber = mData.get(position.position).cell;
+				if ("CELL".equals(item.type)) {
+					CommonUtils.log(mData.get(item.position).cell);
+					mPhoneNumber = mData.get(item.position).cell;
 
 					TedPermission.with(SearchBranchActivity.this)
 							.setPermissionListener(phoneCallPermissionListener)
@@ -117,8 +117,8 @@ public class SearchBranchActivity extends BaseActivity {
 		// "area" request value use this 1-based number. All buttons start selected because the
 		// first request goes out with an empty area.
 		int i = 1;
-		for (int no : mArea) {
-			Button btn = (Button) findViewById(no);
+		for (int buttonId : mArea) {
+			Button btn = (Button) findViewById(buttonId);
 			btn.setTag(i);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -222,19 +222,19 @@ public class SearchBranchActivity extends BaseActivity {
 	};
 
 	/**
-	 * Marks only the button whose 1-based position equals code and requests that area's branches.
-	 * A code outside 1 to 16 deselects every button and sends no request.
+	 * Marks only the button whose 1-based position equals area and requests that area's branches.
+	 * An area outside 1 to 16 deselects every button and sends no request.
 	 */
-	private void selectArea(int code) {
+	private void selectArea(int area) {
 		int i = 1;
 
-		for (int no : mArea) {
-			Button btn = (Button) findViewById(no);
+		for (int buttonId : mArea) {
+			Button btn = (Button) findViewById(buttonId);
 
-			if (i == code) {
+			if (i == area) {
 				btn.setSelected(true);
 
-				mSelectedArea = String.valueOf(code);
+				mSelectedArea = String.valueOf(area);
 				requestData();
 			} else {
 				btn.setSelected(false);
@@ -259,7 +259,7 @@ public class SearchBranchActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequestFail(int requestCode) {
+			public void onRequestFail(int errorCode) {
 				hiddenLoadingDialog();
 			}
 
@@ -278,8 +278,8 @@ public class SearchBranchActivity extends BaseActivity {
 					// The list is replaced on each response, so switching areas never mixes rows
 					// from different areas.
 					mData.clear();
-					int j = list.length();
-					for (int i = 0; i < j; i++) {
+					int listCount = list.length();
+					for (int i = 0; i < listCount; i++) {
 						BranchItemDao item = new BranchItemDao();
 						obj = list.getJSONObject(i);
 						item.agent = obj.getString("agent");
@@ -290,7 +290,7 @@ public class SearchBranchActivity extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 					// The empty-state group shows only when the selected area returned no
 					// branches.
-					if (j == 0)
+					if (listCount == 0)
 						infoGroup.setVisibility(View.VISIBLE);
 					else
 						infoGroup.setVisibility(View.GONE);
