@@ -33,9 +33,9 @@ public class SignedHomeActivity extends BaseActivity {
         tv_navigation_title = (TextView) findViewById(R.id.tv_navigation_title);tv_navigation_title.setText(getString(R.string.text_auth_title));
         btn_navigation_menu = (ImageButton) findViewById(R.id.btn_navigation_menu);btn_navigation_menu.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {finish();}});
         // 저장된 고객 이름과 전화번호 표시
-        String phone = mShared.getPreferences(BaseConst.SPC_CUSTOMER_NAME) + " " + mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE);
+        String nameAndPhone = mShared.getPreferences(BaseConst.SPC_CUSTOMER_NAME) + " " + mShared.getPreferences(BaseConst.SPC_CUSTOMER_PHONE);
         // text_auth_19 is a format string that takes the joined text as its argument.
-        tv_phone = (TextView) findViewById(R.id.tv_phone);tv_phone.setText(getString(R.string.text_auth_19, phone));
+        tv_phone = (TextView) findViewById(R.id.tv_phone);tv_phone.setText(getString(R.string.text_auth_19, nameAndPhone));
         btn_menu1 = (ImageButton) findViewById(R.id.btn_menu1);
         btn_menu1.setOnClickListener(new View.OnClickListener() {
 			@Override

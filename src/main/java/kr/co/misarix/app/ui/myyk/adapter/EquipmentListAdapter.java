@@ -39,13 +39,13 @@ public class EquipmentListAdapter extends BaseAdapter {
 
     /**
      * The list is kept by reference, so the caller's later changes appear after
-     * notifyDataSetChanged. Each row is inflated from mLayout.
+     * notifyDataSetChanged. Each row is inflated from layout.
      */
-    public EquipmentListAdapter(Context mContext, int mLayout, ArrayList<EquipmentItemDao> mList){
+    public EquipmentListAdapter(Context context, int layout, ArrayList<EquipmentItemDao> list){
 
-        _context = mContext;
-        _list = mList;
-        _layout = mLayout;
+        _context = context;
+        _list = list;
+        _layout = layout;
 
         _inflater = (LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -37,11 +37,11 @@ public class InoutDetailListAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, so changes by the caller show after notifyDataSetChanged.
      */
-    public InoutDetailListAdapter(Context mContext, int mLayout, ArrayList<InoutDetailItemDao> mList){
+    public InoutDetailListAdapter(Context context, int layout, ArrayList<InoutDetailItemDao> list){
 
-        _context = mContext;
-        _list = mList;
-        _layout = mLayout;
+        _context = context;
+        _list = list;
+        _layout = layout;
 
         _inflater = (LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

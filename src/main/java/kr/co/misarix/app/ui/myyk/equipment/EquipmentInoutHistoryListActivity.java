@@ -140,10 +140,10 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
                 // success it replaces mStart and reloads the list for the new range.
                 DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // The picked day takes mEnd's time of day, so only the days are compared.
                         Calendar temp = (Calendar) mEnd.clone();
-                        temp.set(i, i1, i2);
+                        temp.set(year, month, dayOfMonth);
                         if(temp.compareTo(mEnd) > 0){
                             openAlertPopup(getString(R.string.text_alert_13),null);
                             return;
@@ -191,10 +191,10 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
 
                 DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // The picked day takes mStart's time of day, so only the days are compared.
                         Calendar temp = (Calendar) mStart.clone();
-                        temp.set(i, i1, i2);
+                        temp.set(year, month, dayOfMonth);
                         CommonUtils.log(temp.compareTo(mStart));
                         // The end date is rejected when the current start date's day falls after it.
                         if(mStart.compareTo(temp) > 0){

@@ -86,7 +86,7 @@ public class EquipmentInoutHistoryPopupActivity extends BaseActivity {
             }
 
             @Override
-            public void onSelectItem(CommonItemDao tempDao) {
+            public void onSelectItem(CommonItemDao item) {
 
             }
 

@@ -91,7 +91,7 @@ public class EquipmentInoutHistoryViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onSelectItem(CommonItemDao tempDao) {
+            public void onSelectItem(CommonItemDao item) {
 
             }
 

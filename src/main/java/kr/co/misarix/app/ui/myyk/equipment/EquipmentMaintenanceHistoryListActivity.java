@@ -62,14 +62,14 @@ public class EquipmentMaintenanceHistoryListActivity extends BaseActivity {
 
         btn_navigation_back = (ImageButton) findViewById(R.id.btn_navigation_back);
         btn_navigation_back.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View arg0) {
+            @Override public void onClick(View v) {
                 onBackPressed();
             }
         });
 
         btn_navigation_menu = (ImageButton) findViewById(R.id.btn_navigation_menu);
         btn_navigation_menu.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View arg0) {
+            @Override public void onClick(View v) {
                 UIApplication.gotoHome(getApplicationContext());
             }
         });
@@ -103,10 +103,10 @@ public class EquipmentMaintenanceHistoryListActivity extends BaseActivity {
 
                     // 모델 정보
                     tv_body_number.setText(mProductData.get(position - 1).bodyNo);
-                    String h = mProductData.get(position - 1).saledate;
+                    String saledate = mProductData.get(position - 1).saledate;
                     // saledate is expected as yyyyMMdd with at least 8 characters. parseInt drops
                     // leading zeros, so "20190305" shows as "2019년 3월 5일".
-                    String date = h.substring(0, 4) + "년 " + Integer.parseInt(h.substring(4, 6)) + "월 " + Integer.parseInt(h.substring(6, 8)) + "일";
+                    String date = saledate.substring(0, 4) + "년 " + Integer.parseInt(saledate.substring(4, 6)) + "월 " + Integer.parseInt(saledate.substring(6, 8)) + "일";
                     tv_buy_date.setText(date);
 
                     if("Y".equals(mProductData.get(position - 1).capUseYn)) {
@@ -165,7 +165,7 @@ public class EquipmentMaintenanceHistoryListActivity extends BaseActivity {
 
         btn_scroll_top = (ImageButton)findViewById(R.id.btn_scroll_top);
         btn_scroll_top.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View arg0) {
+            @Override public void onClick(View v) {
                 // listView is assigned before this listener, so the null check only guards a later
                 // reset.
                 if(listView == null) {
@@ -271,8 +271,8 @@ public class EquipmentMaintenanceHistoryListActivity extends BaseActivity {
                             // The first machine's details are shown here before the spinner
                             // adapter is set.
                             tv_body_number.setText(mProductData.get(0).bodyNo);
-                            String h = mProductData.get(0).saledate;
-                            String date = h.substring(0, 4) + "년 " + Integer.parseInt(h.substring(4, 6)) + "월 " + Integer.parseInt(h.substring(6, 8)) + "일";
+                            String saledate = mProductData.get(0).saledate;
+                            String date = saledate.substring(0, 4) + "년 " + Integer.parseInt(saledate.substring(4, 6)) + "월 " + Integer.parseInt(saledate.substring(6, 8)) + "일";
                             tv_buy_date.setText(date);
                             if("Y".equals(mProductData.get(0).capUseYn)) {
                                 tv_cap.setText(getString(R.string.text_equipment_11));

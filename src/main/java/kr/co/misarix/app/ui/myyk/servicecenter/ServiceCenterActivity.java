@@ -110,14 +110,14 @@ public class ServiceCenterActivity extends BaseActivity {
 		listView.setAdapter(mAdapter);
 		mAdapter.mSelectListItemListener = new SelectListItemListener() {
 			@Override
-			public void onSelectItem(CommonItemDao tag) {
-				// tag.position is the adapter row, which matches the mData index because the
+			public void onSelectItem(CommonItemDao item) {
+				// item.position is the adapter row, which matches the mData index because the
 				// adapter reads from this same list.
-				if("INFO".equals(tag.type)){
+				if("INFO".equals(item.type)){
 					try{
 						Intent intent = new Intent();
-						intent.putExtra("code", mData.get(tag.position).orgCd);
-						intent.putExtra("name", mData.get(tag.position).orgNmKor);
+						intent.putExtra("code", mData.get(item.position).orgCd);
+						intent.putExtra("name", mData.get(item.position).orgNmKor);
 						intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						intent.setClass(getApplicationContext(), ServiceCenterViewActivity.class);
 						startActivity(intent);
