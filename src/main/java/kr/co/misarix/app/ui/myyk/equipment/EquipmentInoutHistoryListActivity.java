@@ -169,9 +169,9 @@ public class EquipmentInoutHistoryListActivity extends BaseActivity {
                 // The start picker is bounded from 1 January 1995 (month 0 is January) to 31
                 // December of the current end date's year.
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(1995, 0, 1);
+                calendar.set(1995, Calendar.JANUARY, 1);
                 dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
-                calendar.set(mEnd.get(Calendar.YEAR), 11, 31);
+                calendar.set(mEnd.get(Calendar.YEAR), Calendar.DECEMBER, 31);
                 dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
                 dialog.show();
             }
