@@ -131,9 +131,9 @@ public class SignedHomeActivity extends BaseActivity {
 					public void onClick(View v) {
 						mCustomPopup.dismiss();
 						// 카카오톡으로 공유
-						Intent i = new Intent(android.content.Intent.ACTION_SEND); 
+						Intent i = new Intent(Intent.ACTION_SEND); 
 						i.setType("text/plain"); 
-						i.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.text_service_title));
+						i.putExtra(Intent.EXTRA_TEXT, getString(R.string.text_service_title));
 						// Limiting the intent to the KakaoTalk package keeps other apps out of the
 						// chooser.
 						i.setPackage("com.kakao.talk"); 

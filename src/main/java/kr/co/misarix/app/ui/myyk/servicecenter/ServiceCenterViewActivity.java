@@ -60,7 +60,7 @@ public class ServiceCenterViewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		CommonUtils.log(getClass());
-		super.addActivity();
+		addActivity();
 		START_ANIMATION = false;
 		
 		super.onCreate(savedInstanceState);
