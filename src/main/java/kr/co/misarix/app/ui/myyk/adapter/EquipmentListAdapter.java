@@ -311,7 +311,6 @@ public class EquipmentListAdapter extends BaseAdapter {
         if ("Y".equals(data.sarYn)) {
 
             holder.btn_a.setBackgroundResource(R.drawable.btn_com_d);
-            holder.btn_a.setText(_context.getString(R.string.text_gps_1));
 
             // A null sarStatus does not equal "", so it shows text_gps_2.
             if ("".equals(data.sarStatus)) {
@@ -329,11 +328,8 @@ public class EquipmentListAdapter extends BaseAdapter {
 
             } else {
 
-                if ("S".equals(data.gpsType) || "Y".equals(data.gpsType)) {
-
-                    holder.btn_a.setText(_context.getString(R.string.text_gps_title));
-                    holder.btn_a.setBackgroundResource(R.drawable.btn_com_d);
-                }
+                holder.btn_a.setText(_context.getString(R.string.text_gps_title));
+                holder.btn_a.setBackgroundResource(R.drawable.btn_com_d);
             }
         }
 
