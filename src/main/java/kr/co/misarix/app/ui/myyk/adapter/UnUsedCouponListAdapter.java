@@ -110,7 +110,6 @@ public class UnUsedCouponListAdapter extends BaseAdapter {
 
         String issueDt = dao.issueDt;
         String usableDt = dao.usableDt;
-        String date = null;
 
         // issueDt arrives as yyyyMMdd and usableDt as yyyy-MM-dd HH:mm:ss. Both are shown as yyyy년
         // MM월 dd일, and the time is dropped. A null or unparsable value falls back to the raw text,
@@ -137,8 +136,7 @@ public class UnUsedCouponListAdapter extends BaseAdapter {
         }
 
         // An empty issueDt with a parsable usableDt gives "-~" followed by the formatted date.
-        date = issueDt + "~" + usableDt;
-        _holder.tv_date.setText(date);
+        _holder.tv_date.setText(issueDt + "~" + usableDt);
 
         return convertView;
     }

@@ -96,7 +96,6 @@ public class CouponDownloadListFragment extends BaseFragment {
         if (mDao != null) {
             String issueDt = mDao.issueDt;
             String usableDt = mDao.usableDt;
-            String date = null;
 
             // issueDt is parsed as yyyyMMdd and usableDt as yyyy-MM-dd HH:mm:ss. Both are shown as
             // yyyy년 MM월 dd일. On failure the raw text is shown, or "-" when empty.
@@ -120,8 +119,7 @@ public class CouponDownloadListFragment extends BaseFragment {
                     usableDt  = "-";
             }
 
-            date = issueDt + "~" + usableDt;
-            tv_date.setText(date);
+            tv_date.setText(issueDt + "~" + usableDt);
         }
 
         btn_download = (Button) _view.findViewById(R.id.btn_download);

@@ -98,8 +98,7 @@ public class CouponUsedListFragment extends BaseFragment {
 
             @Override
             public void onSelectItem(CommonItemDao item) {
-                String ITEM_TYPE = item.type;
-                if("SELECT".equals(ITEM_TYPE)) {
+                if("SELECT".equals(item.type)) {
                     try {
                         MaintenanceHistoryItemDao dao = new MaintenanceHistoryItemDao();
                         // item.position indexes mData, so adapter positions must match mData
