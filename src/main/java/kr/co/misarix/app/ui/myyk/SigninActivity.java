@@ -219,7 +219,6 @@ public class SigninActivity extends BaseActivity {
         showLoadingDialog();
 
         Http http = new Http();
-        HashMap<String, String> data = new HashMap<>();
 
         http.requestDataWithLaw(new RequestListener() {
 
@@ -251,7 +250,6 @@ public class SigninActivity extends BaseActivity {
 
                             for (int i = 0; i < arrSize; i++) {
                                 JSONObject obj = array.getJSONObject(i);
-                                String clIdx = CommonUtils.getJsonValue(obj, "clIdx", "");
                                 String clTitle = CommonUtils.getJsonValue(obj, "clTitle", "");
                                 String clContent = CommonUtils.getJsonValue(obj, "clContent", "");
                                 String clRequiredText = "";
