@@ -205,7 +205,7 @@ public class SigninActivity extends BaseActivity {
      * 약관 데이터 가져오기
      */
     private void requestTermsData() {
-        if (mConnection.isConnectingToInternet() == false) {
+        if (!mConnection.isConnectingToInternet()) {
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -296,7 +296,7 @@ public class SigninActivity extends BaseActivity {
      * 본인인증
      */
     private void authfication() {
-        if (mConnection.isConnectingToInternet() == false) {
+        if (!mConnection.isConnectingToInternet()) {
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -321,7 +321,7 @@ public class SigninActivity extends BaseActivity {
             return;
         }
 
-        if (btn_check1.isSelected() == false || btn_check2.isSelected() == false) {
+        if (!btn_check1.isSelected() || !btn_check2.isSelected()) {
             tv_alert.setVisibility(View.VISIBLE);
             scrollView.post(new Runnable() {
                 @Override
@@ -339,7 +339,7 @@ public class SigninActivity extends BaseActivity {
             return;
         }
 
-        if (mConnection.isConnectingToInternet() == false) {
+        if (!mConnection.isConnectingToInternet()) {
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -430,7 +430,7 @@ public class SigninActivity extends BaseActivity {
      * 회원가입
      */
     private void requestRegist() {
-        if (mConnection.isConnectingToInternet() == false) {
+        if (!mConnection.isConnectingToInternet()) {
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -492,7 +492,7 @@ public class SigninActivity extends BaseActivity {
      * 로그인
      */
     private void requestLogin() {
-        if (mConnection.isConnectingToInternet() == false) {
+        if (!mConnection.isConnectingToInternet()) {
             openAlertPopup(getString(R.string.text_alert_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -137,7 +137,7 @@ public class CouponDownloadListFragment extends BaseFragment {
 
     private void requestData() {
         // Ignores taps while a request is pending, so one coupon is not requested twice.
-        if (isLoading == true)
+        if (isLoading)
             return;
 
         isLoading = true;
