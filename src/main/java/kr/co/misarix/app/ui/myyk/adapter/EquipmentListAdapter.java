@@ -39,13 +39,13 @@ public class EquipmentListAdapter extends BaseAdapter {
 
     /**
      * The list is kept by reference, so the caller's later changes appear after
-     * notifyDataSetChanged. Each row is inflated from mLayout.
+     * notifyDataSetChanged. Each row is inflated from layout.
      */
-    public EquipmentListAdapter(Context mContext, int mLayout, ArrayList<EquipmentItemDao> mList){
+    public EquipmentListAdapter(Context context, int layout, ArrayList<EquipmentItemDao> list){
 
-        _context = mContext;
-        _list = mList;
-        _layout = mLayout;
+        _context = context;
+        _list = list;
+        _layout = layout;
 
         _inflater = (LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -311,7 +311,6 @@ public class EquipmentListAdapter extends BaseAdapter {
         if ("Y".equals(data.sarYn)) {
 
             holder.btn_a.setBackgroundResource(R.drawable.btn_com_d);
-            holder.btn_a.setText(_context.getString(R.string.text_gps_1));
 
             // A null sarStatus does not equal "", so it shows text_gps_2.
             if ("".equals(data.sarStatus)) {
@@ -329,11 +328,8 @@ public class EquipmentListAdapter extends BaseAdapter {
 
             } else {
 
-                if ("S".equals(data.gpsType) || "Y".equals(data.gpsType)) {
-
-                    holder.btn_a.setText(_context.getString(R.string.text_gps_title));
-                    holder.btn_a.setBackgroundResource(R.drawable.btn_com_d);
-                }
+                holder.btn_a.setText(_context.getString(R.string.text_gps_title));
+                holder.btn_a.setBackgroundResource(R.drawable.btn_com_d);
             }
         }
 
