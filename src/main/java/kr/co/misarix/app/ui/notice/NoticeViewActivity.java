@@ -93,7 +93,7 @@ public class NoticeViewActivity extends BaseActivity {
         // WebView raises a scale of 1 to its smallest allowed scale, so together with overview
         // mode and a wide viewport the page opens fitted to the screen width.
         webView.setInitialScale(1);
-        // setTextZoom needs API 14. The test is "> 14", so API 14 itself also skips it.
+        // setTextZoom needs API 14 (ICE_CREAM_SANDWICH). The test is ">", so API 14 itself also skips it.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webView.getSettings().setTextZoom(200);
         }
